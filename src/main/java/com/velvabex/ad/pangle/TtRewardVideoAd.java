@@ -1,0 +1,322 @@
+package com.velvabex.ad.pangle;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.velvabex.ad.AdCallbacks;
+import com.velvabex.ad.manager.AdSdkManager;
+import com.velvabex.ad.instance.RewardedAd;
+import com.velvabex.ad.model.AdNetwork;
+import com.velvabex.b.util.Logger;
+import com.velvabex.sdk.KrqSdkProxy;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rewarded video. retryCount holds the load state (see load()). rewardEarned is the ready flag.
+ * loaded marks a show() started but not yet confirmed by onAdShow.
+ */
+public class TtRewardVideoAd extends RewardedAd {
+    public TtRewardVideoAd(Activity activity, String adUnitId, AdCallbacks.RewardedCallback listener) {
+        super(activity, adUnitId, listener);
+    }
+
+    private TTAdNative adNative = null;
+    private TTRewardVideoAd rewardAd = null;
+    private AdSlot adSlot;
+
+    @Override
+    public void initialize() {
+        adNative = AdSdkManager.getInstance().createAdNative(activity);
+        if (null == adNative) {
+            Logger.error("onError code=%d,message=%s", -404, "穿山甲初始化错误");
+            listener.onError(-404, "穿山甲初始化错误");
+            return;
+        }
+        if (TextUtils.isEmpty(adUnitId)) {
+            Logger.error("onError code=%d,message=%s", -404, "穿山甲激励视频广告位id为空");
+            listener.onError(-404, "穿山甲激励视频广告位id为空");
+            return;
+        }
+
+        // Orientation is read once here. adSlot is built only in initialize(), so later rotations
+        // do not change it.
+        Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
+        int ori = mConfiguration.orientation; //获取屏幕方向
+
+        // This slot is reused for every load. The accepted express size is a fixed 1080x1920, and
+        // each load callback delivers one ad.
+        adSlot = new AdSlot.Builder()
+                .setCodeId(adUnitId)
+                .setSupportDeepLink(true)
+                .setAdCount(2)
+                .setExpressViewAcceptedSize(1080, 1920)
+                .setRewardName("1")
+                .setRewardAmount(1)
+                .setUserID("")
+                .setOrientation(ori)
+                .setMediaExtra("media_extra")
+                .build();
+
+        // Start in state 0 so the first load() sends a request.
+        retryCount = 0;
+
+        load();
+    }
+
+    @Override
+    public boolean isReady() {
+        // True from a successful load until the next load() call or a video error. It stays true
+        // during playback; show() tells that case apart through retryCount.
+        return rewardEarned;
+    }
+
+    @Override
+    public void load() {
+        Logger.verbose("TT RewardedVideoAd load");
+        // Cleared before the checks below, so any load() call, even a refused one, leaves
+        // isReady() false.
+        rewardEarned = false;
+
+        if (null == adNative) {
+            return;
+        }
+        if (TextUtils.isEmpty(adUnitId)) {
+            return;
+        }
+
+        KrqSdkProxy.onEvent("尝试加载", null);
+
+        // 0 可加载；1 加载中；2 加载失败；3 已加载
+        if (retryCount != 0 && retryCount != 2) {
+            Logger.verbose("load Error:" + retryCount);
+            if (retryCount == 1) {
+                KrqSdkProxy.onEvent("加载失败-加载中", null);
+
+                listener.onError(-5000, "load error, videoAd is loading");
+            } else {
+                KrqSdkProxy.onEvent("加载失败-已加载", null);
+                listener.onError(-5001, "load error, videoAd is loaded.");
+
+            }
+        } else {
+            // Only states 0 and 2 send a request. The state is set to loading before the async
+            // call, so a second load() in between gets -5000.
+            retryCount = 1;
+
+            adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+                @Override
+                public void onError(int code, String msg) {
+                    Logger.error("TT RewardedVideoAd onError errCode=%d,errMsg=%s", code, msg);
+
+                    rewardEarned = false;
+                    // State 2 lets the next load() retry.
+                    retryCount = 2;
+
+                    listener.onError(code, msg);
+                    try {
+                        JSONObject jsex = new JSONObject();
+                        jsex.put("errCode", code + "");
+                        jsex.put("errMsg", msg);
+                        KrqSdkProxy.onEvent("加载失败", jsex.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                //视频广告素材加载到
+                @Override
+                public void onRewardVideoCached() {
+                    Logger.debug("TT RewardedVideoAd onRewardVideoCached");
+                }
+
+                //视频广告加载完成
+                @Override
+                public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                    Logger.debug("TT RewardedVideoAd onRewardVideoAdLoad");
+
+                    rewardAd = ad;
+
+                    bindInteraction(rewardAd);
+
+                    rewardEarned = true;
+                    // State 3 is the only state in which show() plays the ad.
+                    retryCount = 3;
+                    listener.onLoaded();
+
+                    KrqSdkProxy.onEvent("加载成功", null);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void show() {
+        Logger.verbose("TT RewardedVideoAd show");
+        if (!isReady()) {
+
+            listener.onShown(false);
+            return;
+        }
+
+        KrqSdkProxy.onEvent("尝试播放", null);
+
+
+        if (retryCount == 3) {
+            // Reset before showing, so a second show() during playback lands in state 0 with
+            // loaded true and gets -5004.
+            retryCount = 0;
+            loaded = true;
+            rewardAd.showRewardVideoAd(activity);
+        } else {
+
+            Logger.verbose("show Error:" + retryCount);
+            if (retryCount == 1) {
+                KrqSdkProxy.onEvent("播放失败-已加载", null);
+
+                listener.onError(-5002, "play error, videoAd is loading");
+
+            } else if (retryCount == 0) {
+                // In state 0, loaded separates a show awaiting onAdShow (-5004) from no load at
+                // all (-5003).
+                if (loaded) {
+                    KrqSdkProxy.onEvent("播放失败-播放中", null);
+
+                    listener.onError(-5004, "play error, videoAd is playing");
+                } else {
+                    KrqSdkProxy.onEvent("播放失败-未加载", null);
+
+                    listener.onError(-5003, "play error, videoAd not loaded");
+                }
+            } else {
+                KrqSdkProxy.onEvent("播放失败-加载失败", null);
+
+                listener.onError(-5003, "play error, videoAd is load fail");
+            }
+            // Every refused show also reports onShown(false), after the specific error.
+            listener.onShown(false);
+        }
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    /**
+     * 绑定广告交互
+     *
+     * @param ad 广告
+     */
+    private void bindInteraction(TTRewardVideoAd ad) {
+        ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                Logger.debug("TT RewardedVideoAd onAdShow");
+                // Guarded by loaded, so onShown(true) fires once per show() call.
+                if (loaded) {
+                    listener.onShown(true);
+                    loaded = false;
+
+                    KrqSdkProxy.onEvent("播放成功", null);
+                }
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+                // 点击广告条披露信息时调用
+            }
+
+            @Override
+            public void onAdClose() {
+                Logger.debug("TT RewardedVideoAd onAdClose");
+                // showing holds the last onRewardVerify result, so onClosed receives whether the
+                // reward was verified. It is reset for the next show.
+                listener.onClosed(showing);
+                showing = false;
+
+                KrqSdkProxy.onEvent("看完关闭", null);
+
+                //起一个延时处理。0.8s后再尝试load
+                final Handler handler = new Handler();
+                final Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        load();
+                    }
+                };
+
+                // show() already set state 0, so the delayed load() is accepted and requests a
+                // fresh ad.
+                handler.postDelayed(runnable, 800);
+            }
+
+            @Override
+            public void onVideoComplete() {
+                Logger.debug("TT RewardedVideoAd onVideoComplete");
+            }
+
+            @Override
+            public void onVideoError() {
+                Logger.debug("TT RewardedVideoAd onVideoError");
+                // retryCount is left at 0, so a following load() is accepted. onShown(false) goes
+                // out only for a show still awaiting onAdShow.
+                rewardEarned = false;
+
+                if (loaded) {
+                    listener.onShown(false);
+                }
+
+                KrqSdkProxy.onEvent("播放失败", null);
+            }
+
+            @Override
+            public void onRewardVerify(boolean verify, int amount, String name) {
+                Logger.debug("TT RewardedVideoAd onRewardVerify");
+                // Only stored here; it is passed to the listener when the ad closes.
+                showing = verify;
+            }
+
+            @Override
+            public void onSkippedVideo() {
+            }
+        });
+
+        ad.setDownloadListener(new TTAppDownloadListener() {
+            @Override
+            public void onIdle() {
+            }
+
+            @Override
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+            }
+
+            @Override
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+            }
+
+            @Override
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+            }
+
+            @Override
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+            }
+
+            @Override
+            public void onInstalled(String fileName, String appName) {
+            }
+        });
+    }
+
+    @Override
+    public AdNetwork getNetwork() {
+        return AdNetwork.TT;
+    }
+}

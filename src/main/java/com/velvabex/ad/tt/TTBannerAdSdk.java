@@ -1,0 +1,234 @@
+package com.velvabex.ad.tt;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.velvabex.ad.KrqAdAgent;
+import com.velvabex.ad.manager.KrqManager;
+import com.velvabex.ad.model.AdType;
+import com.velvabex.ad.model.AdUnion;
+import com.velvabex.ad.proxy.BannerAdSdk;
+import com.velvabex.lib.util.KrqUtils;
+import com.velvabex.lib.util.Logger;
+
+import java.util.List;
+
+/**
+ * 穿山甲Banner广告联盟
+ */
+public class TTBannerAdSdk extends BannerAdSdk {
+    /**
+     * Holds the last loaded express banner. Each load replaces ttNativeExpressAd, and its rendered
+     * view replaces whatever the container held.
+     */
+    private TTAdNative ttAdNative;
+    private TTNativeExpressAd ttNativeExpressAd;
+
+    public TTBannerAdSdk(Activity activity, String adUnitId, int width, int height, int adPosition, int adRefreshInterval, int adIntervals, KrqAdAgent.BannerAdListener listener) {
+        super(activity, adUnitId, width, height, adPosition, adRefreshInterval, adIntervals, listener);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        ttAdNative = KrqManager.getInstance().getTTAdNative(activity);
+        // Both setup failures report -404 and return before load(), so no request is made. Only
+        // the message tells the two cases apart.
+        if(ttAdNative == null){
+            int code = -404;
+            String message = "穿山甲初始化错误";
+            Logger.e("onError code=%d,message=%s",code,message);
+            listener.onError(code,message);
+            return;
+        }
+        if(TextUtils.isEmpty(adUnitId)){
+            int code = -404;
+            String message = "穿山甲Banner广告位id为空";
+            Logger.e("onError code=%d,message=%s",code,message);
+            listener.onError(code,message);
+            return;
+        }
+        load();
+    }
+
+    @Override
+    protected void loadAd() {
+        // These are the same checks as init but silent. init has already reported these cases, so
+        // here the request is just skipped.
+        if(ttAdNative == null){
+            return;
+        }
+        if(TextUtils.isEmpty(adUnitId)){
+            return;
+        }
+        // Width and height go through px2dp before being used as the accepted express size, so
+        // they are held as pixel values. One ad is requested, and only ads.get(0) is read.
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(adUnitId)
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .setExpressViewAcceptedSize(KrqUtils.px2dp(activity, width) ,KrqUtils.px2dp(activity, height))
+                .build();
+
+        ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                Logger.e("onError code=%d,message=%s",code,message);
+                // Clearing the container keeps a previous ad from staying on screen after a failed
+                // reload.
+                adContainer.removeAllViews();
+                valid = false;
+                listener.onError(code,message);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    // -400 marks an empty fill. It is distinct from the -404 setup errors and from
+                    // the SDK codes that onError passes through.
+                    int code = -400;
+                    String message = "未请求到广告";
+                    Logger.e("onError code=%d,message=%s", code, message);
+                    adContainer.removeAllViews();
+                    valid = false;
+                    listener.onError(code, message);
+                    return;
+                }
+                ttNativeExpressAd = ads.get(0);
+                // adIntervals is in seconds and the SDK value is in milliseconds, so 30 becomes
+                // 30000. Zero or less leaves the SDK's own setting.
+                if(adIntervals > 0){
+                    ttNativeExpressAd.setSlideIntervalTime(adIntervals * 1000);
+                }
+                bindAdListener(ttNativeExpressAd);
+                ttNativeExpressAd.render();
+                // valid and onLoad are set as soon as render() starts. The view only reaches the
+                // container later, in onRenderSuccess.
+                valid = true;
+                listener.onLoad();
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        // The ad stays null until a load succeeds. After it is destroyed, the container is
+        // detached from its parent.
+        if(ttNativeExpressAd != null){
+            ttNativeExpressAd.destroy();
+        }
+        ((ViewGroup)adContainer.getParent()).removeView(adContainer);
+    }
+
+    /**
+     * 设置广告的交互监听回调
+     */
+    private void bindAdListener(TTNativeExpressAd ad) {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, int type) {
+                Logger.d("onAdClicked");
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+                Logger.d("onAdShow");
+            }
+
+            @Override
+            public void onRenderFail(View view, String msg, int code) {
+                // A render failure only logs. valid and the container stay as they are.
+                Logger.e("onRenderFail code="+code+",msg="+msg);
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                Logger.d("Banner onRenderSuccess");
+                // Removing first keeps exactly one ad view across reloads. The size goes to the
+                // listener only while isShow is set, truncated so that 320.7 becomes 320.
+                adContainer.removeAllViews();
+                adContainer.addView(view);
+                if(isShow){
+                    listener.onResize((int)width,(int)height);
+                }
+            }
+        });
+
+        bindDislike(ad);
+
+        // 4: download-type ad
+        if (ad.getInteractionType() != 4) {
+            return;
+        }
+        ad.setDownloadListener(new TTAppDownloadListener() {
+            @Override
+            public void onIdle() {
+                Logger.d("点击开始下载");
+            }
+
+            @Override
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+
+            }
+
+            @Override
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+
+            }
+
+            @Override
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+
+            }
+
+            @Override
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+
+            }
+
+            @Override
+            public void onInstalled(String fileName, String appName) {
+
+            }
+        });
+    }
+
+    private void bindDislike(TTNativeExpressAd ad) {
+        ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
+
+            // Only the view is removed; valid is not reset.
+            @Override
+            public void onSelected(int position, String value) {
+                //用户选择不喜欢原因后，移除广告展示
+                adContainer.removeAllViews();
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+
+            @Override
+            public void onRefuse() {
+
+            }
+        });
+    }
+
+    @Override
+    public AdType getAdType() {
+        return AdType.BANNER;
+    }
+
+    @Override
+    public AdUnion getUnionType() {
+        return AdUnion.TT;
+    }
+}
