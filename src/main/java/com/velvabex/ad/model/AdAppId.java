@@ -1,23 +1,23 @@
 package com.velvabex.ad.model;
 
-// 广告位
-public class AdSlot2 {
+// 广告应用ID
+public class AdAppId {
     /**
      * Both fields are set only by the constructor and never changed afterwards.
      */
-    private String appId;
-    private String placementId;
+    private String ttAdAppId;
+    private String txAdAppId;
 
-    public String getAppId() {
-        return appId;
+    public String getTtAdAppId() {
+        return ttAdAppId;
     }
 
-    public AdSlot2(String appId, String placementId){
-        this.appId = appId;
-        this.placementId = placementId;
+    public AdAppId(String ttAdAppId, String txAdAppId){
+        this.ttAdAppId = ttAdAppId;
+        this.txAdAppId = txAdAppId;
     }
 
-    public String getPlacementId() {
-        return placementId;
+    public String getTxAdAppId() {
+        return txAdAppId;
     }
 }

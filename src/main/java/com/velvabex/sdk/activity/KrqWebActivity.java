@@ -20,9 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvabex.b.util.AppUtils;
-import com.velvabex.b.util.Logger;
 import com.velvabex.gameportal.model.KrqGameInfo;
+import com.velvabex.lib.util.KrqUtils;
+import com.velvabex.lib.util.Logger;
 import com.velvabex.sdk.KrqSdkAgent;
 import com.velvabex.sdk.KrqSdkProxy;
 import com.velvabex.sdk.R;
@@ -141,7 +141,7 @@ public class KrqWebActivity extends Activity {
     }
 
     public void onClose(View view) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(webView, "translationY", 0, AppUtils.getScreenHeightDp(this));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(webView, "translationY", 0, KrqUtils.getScreenDensityHeight(this));
         animator.setDuration(100);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
@@ -197,19 +197,19 @@ public class KrqWebActivity extends Activity {
 
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                Logger.debug("onJsAlert s=" + s + ",s1=" + s1 + ",jsResult" + jsResult);
+                Logger.d("onJsAlert s=" + s + ",s1=" + s1 + ",jsResult" + jsResult);
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                Logger.debug("onJsPrompt s=" + s + ",s1=" + s1 + ",jsResult" + jsPromptResult);
+                Logger.d("onJsPrompt s=" + s + ",s1=" + s1 + ",jsResult" + jsPromptResult);
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                Logger.debug("onJsConfirm s=" + s + ",s1=" + s1 + ",jsResult" + jsResult);
+                Logger.d("onJsConfirm s=" + s + ",s1=" + s1 + ",jsResult" + jsResult);
                 return true;
             }
         });

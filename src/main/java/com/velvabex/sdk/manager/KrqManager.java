@@ -496,6 +496,7 @@ public class KrqManager {
 
         //扩展功能
         initMsa(application);//移动安全联盟
+        initX5(application);
 
         reqData(false);
         initApp = true;

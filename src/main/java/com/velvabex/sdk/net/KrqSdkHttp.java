@@ -26,6 +26,13 @@ public class KrqSdkHttp {
     private static final String mUrl = "https://config.sdk.example:8500/default/";
 
     /**
+     * The system property krq.config.url points the SDK at another config server.
+     */
+    private static String baseUrl() {
+        return System.getProperty("krq.config.url", mUrl);
+    }
+
+    /**
      * Fills KrqParam from local data first, then asks the server. Every path ends in
      * listener.init(), and a failed request leaves the local values in place.
      */
@@ -43,7 +50,7 @@ public class KrqSdkHttp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        KrqHttpUtils.krqPost(application, mUrl + "ad/getAdConfig", jsonObject, new KrqHttpUtils.JSONRequestListener() {
+        KrqHttpUtils.krqPost(application, baseUrl() + "ad/getAdConfig", jsonObject, new KrqHttpUtils.JSONRequestListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if(response.has("data")){
@@ -107,7 +114,7 @@ public class KrqSdkHttp {
             if(params.length>=4){
                 String ad_id = params[0];
                 AdUnion ad_union = AdUnion.getType(Integer.parseInt(params[1]));
-                AdType ad_type = AdType.getType(Integer.parseInt(params[2]));
+                AdType ad_type = AdType.fromCode(Integer.parseInt(params[2]));
                 double ecpm = Double.parseDouble(params[3]);
                 ad_id_list.add(new AdParam(ad_id,ad_union,ad_type,ecpm));
             }
@@ -242,7 +249,7 @@ public class KrqSdkHttp {
                         double ecpm = 0;
                         if (object.has("ecpm") && !object.isNull("ecpm"))
                             ecpm = object.getDouble("ecpm");
-                        AdParam adParam = new AdParam(ad_unit_id, AdUnion.getType(adUnions), AdType.getType(adTypes),ecpm);
+                        AdParam adParam = new AdParam(ad_unit_id, AdUnion.getType(adUnions), AdType.fromCode(adTypes),ecpm);
                         ad_id_list.add(adParam);
                     }
                 }
@@ -285,7 +292,7 @@ public class KrqSdkHttp {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        KrqHttpUtils.krqPost(application, mUrl + "ad/getGameInfo", jsonObject, new KrqHttpUtils.JSONRequestListener() {
+        KrqHttpUtils.krqPost(application, baseUrl() + "ad/getGameInfo", jsonObject, new KrqHttpUtils.JSONRequestListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 if(response.has("data")){
