@@ -289,7 +289,7 @@ public class KrqWebActivity extends Activity {
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(son);
+                webView.loadUrl("javascript:" + son);
             }
         });
     }

@@ -473,9 +473,9 @@ public class KrqManager {
             ApplicationInfo appInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             // KRQ_APP_ID is read as a string first. A purely numeric manifest value is stored as
             // an int, so getString returns null and the id is rebuilt from getInt; for example, a
-            // value of 1234 becomes "1234". A missing key gives getInt's default, "0".
+            // value of 1234 becomes "1234". A missing key leaves the id null.
             KrqParam.appId = appInfo.metaData.getString("KRQ_APP_ID");
-            if (KrqParam.appId == null)
+            if (KrqParam.appId == null && appInfo.metaData.containsKey("KRQ_APP_ID"))
                 KrqParam.appId = appInfo.metaData.getInt("KRQ_APP_ID") + "";
             KrqParam.appChannel = appInfo.metaData.getString("KRQ_APP_CHANNEL");
             Logger.v("Sdk Version:" + app.getResources().getString(R.string.version));
