@@ -2,6 +2,7 @@ package com.velvabex.example;
 
 import android.content.Intent;
 
+import com.velvabex.gameportal.model.KrqGameInfo;
 import com.velvabex.sdk.activity.KrqWebActivity;
 
 import org.junit.BeforeClass;
@@ -42,6 +43,7 @@ public class ExampleRun {
         }
         assertNotNull("the game was not opened", game);
         Robolectric.buildActivity(KrqWebActivity.class, game).setup();
-        System.out.println("Opened the game: " + game.getSerializableExtra("game_info"));
+        KrqGameInfo info = (KrqGameInfo) game.getSerializableExtra("game_info");
+        System.out.println("Opened the game " + info.getName() + " at " + info.getH5Url());
     }
 }
