@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvabex.gameportal.model.KrqGameInfo;
-import com.velvabex.lib.util.KrqUtils;
 import com.velvabex.lib.util.Logger;
 import com.velvabex.sdk.KrqSdkAgent;
 import com.velvabex.sdk.KrqSdkProxy;
@@ -89,7 +89,7 @@ public class KrqWebActivity extends Activity {
         setContentView(R.layout.activity_web);
         gameInfo = (KrqGameInfo) getIntent().getSerializableExtra("game_info");
         if (gameInfo.getOrientation() == 1) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -125,6 +125,11 @@ public class KrqWebActivity extends Activity {
     @Override
     protected void onDestroy() {
         KrqSdkAgent.offJSEvent(jsCallback);
+        handler.removeCallbacks(progressRunnable);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioManager = null;
+        }
         super.onDestroy();
     }
 
@@ -141,7 +146,7 @@ public class KrqWebActivity extends Activity {
     }
 
     public void onClose(View view) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(webView, "translationY", 0, KrqUtils.getScreenDensityHeight(this));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(webView, "translationY", 0, getResources().getDisplayMetrics().heightPixels);
         animator.setDuration(100);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
@@ -177,6 +182,17 @@ public class KrqWebActivity extends Activity {
                 super.onPageStarted(webView, s, bitmap);
                 KrqWebActivity.this.webView.loadUrl("javascript:" + scriptContent);
             }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                // Only the game's own pages get the bridge.
+                if (isGamePage(s)) {
+                    webView.addJavascriptInterface(new KrqSdkProxy(), "KrqSdkProxy");
+                } else {
+                    webView.removeJavascriptInterface("KrqSdkProxy");
+                }
+                return super.shouldOverrideUrlLoading(webView, s);
+            }
         });
         webView.setWebChromeClient(new WebChromeClient() {
 
@@ -197,19 +213,22 @@ public class KrqWebActivity extends Activity {
 
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                Logger.d("onJsAlert s=" + s + ",s1=" + s1 + ",jsResult" + jsResult);
+                Logger.d("onJsAlert s=%s,s1=%s,jsResult%s", s, s1, jsResult);
+                jsResult.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                Logger.d("onJsPrompt s=" + s + ",s1=" + s1 + ",jsResult" + jsPromptResult);
+                Logger.d("onJsPrompt s=%s,s1=%s,jsResult%s", s, s1, jsPromptResult);
+                jsPromptResult.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                Logger.d("onJsConfirm s=" + s + ",s1=" + s1 + ",jsResult" + jsResult);
+                Logger.d("onJsConfirm s=%s,s1=%s,jsResult%s", s, s1, jsResult);
+                jsResult.cancel();
                 return true;
             }
         });
@@ -223,15 +242,15 @@ public class KrqWebActivity extends Activity {
         settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(getFilesDir().getAbsolutePath() + "krq_app_cache");
-        settings.setDatabasePath(getFilesDir().getAbsolutePath() + "krq_databases");
+        settings.setAppCachePath(getFilesDir().getAbsolutePath() + "/krq_app_cache");
+        settings.setDatabasePath(getFilesDir().getAbsolutePath() + "/krq_databases");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         } else {
             try {
                 Class<?> clazz = settings.getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
-                method.invoke(settings, true);
+                method.invoke(settings, false);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -248,6 +267,12 @@ public class KrqWebActivity extends Activity {
         loadingDone = true;
         loadingFrame.setVisibility(View.INVISIBLE);
         webFrame.setVisibility(View.VISIBLE);
+    }
+
+    private boolean isGamePage(String url) {
+        Uri game = Uri.parse(gameInfo.getH5Url());
+        Uri page = Uri.parse(url);
+        return TextUtils.equals(game.getScheme(), page.getScheme()) && TextUtils.equals(game.getAuthority(), page.getAuthority());
     }
 
     private void showGameInfo() {
@@ -267,8 +292,7 @@ public class KrqWebActivity extends Activity {
                     progress++;
                     if (progress == 99) {
                         handler.postDelayed(this, 3500);
-                    }
-                    if (progress == 100) {
+                    } else if (progress == 100) {
                         handler.postDelayed(this, 3500);
                     } else {
                         handler.postDelayed(this, 100);

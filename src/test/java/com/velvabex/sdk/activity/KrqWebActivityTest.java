@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.velvabex.Host;
 import com.velvabex.gameportal.model.KrqGameInfo;
+import com.velvabex.lib.KrqConfig;
 import com.velvabex.sdk.KrqSdkAgent;
 import com.velvabex.sdk.KrqSdkProxy;
 import com.velvabex.sdk.R;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +111,45 @@ public class KrqWebActivityTest {
         proxy.showBannerAd(id);
         shadowOf(getMainLooper()).idle();
         assertEquals("javascript:krq.callBannerAdShow(0,true);", page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTheGamesOwnPagesGetTheBridgeAndFilePagesReadNoOtherOrigin() throws Exception {
+        KrqWebActivity web = open(Host.start(null));
+        com.tencent.smtt.sdk.WebView webView = web.findViewById(R.id.web_view);
+        ShadowWebView page = page(web);
+        assertFalse(((android.webkit.WebView) webView.getView()).getSettings().getAllowUniversalAccessFromFileURLs());
+
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/index.html");
+        assertNull(page.getJavascriptInterface("KrqSdkProxy"));
+        webView.getWebViewClient().shouldOverrideUrlLoading(webView, "https://game.example/demo/level2.html");
+        assertTrue(page.getJavascriptInterface("KrqSdkProxy") instanceof KrqSdkProxy);
+    }
+
+    @Test
+    public void thePagesDialogsAreAnsweredSoItsScriptGoesOn() throws Exception {
+        KrqWebActivity web = open(Host.start(null));
+        KrqConfig.setDebugEnable(true);
+        com.tencent.smtt.sdk.WebView webView = web.findViewById(R.id.web_view);
+        final List<String> answers = new ArrayList<>();
+        JsPromptResult result = new JsPromptResult() {
+            public void confirm(String text) {
+                answers.add("confirm " + text);
+            }
+
+            public void cancel() {
+                answers.add("cancel");
+            }
+
+            public void confirm() {
+                answers.add("confirm");
+            }
+        };
+        String url = "https://game.example/demo/index.html";
+        assertTrue(webView.getWebChromeClient().onJsAlert(webView, url, "Loaded 100%", result));
+        assertTrue(webView.getWebChromeClient().onJsConfirm(webView, url, "Quit?", result));
+        assertTrue(webView.getWebChromeClient().onJsPrompt(webView, url, "Name?", "", result));
+        assertEquals(Arrays.asList("confirm", "cancel", "cancel"), answers);
     }
 
     @Test
