@@ -120,8 +120,8 @@ public class AdConfigLoader {
      * @param application 应用程序上下文
      */
     private static void loadCachedOrDefault(Application application) {
-        // A key that exists with an empty value is treated the same as no cache and falls back to
-        // resource defaults.
+        // A key that exists with an empty value, or with text that is no JSON object, is treated
+        // the same as no cache and falls back to resource defaults.
         if (KeyValueStore.getInstance(application).contains("krq_app_info")) {
             // 有缓存配置，尝试解析
             String krqJsonStr = (String) KeyValueStore.getInstance(application).get("krq_app_info", "");
@@ -134,6 +134,7 @@ public class AdConfigLoader {
                     applyRemoteConfig(krqJsonObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setDefaultsFromResources(application);
                 }
             }
         } else {

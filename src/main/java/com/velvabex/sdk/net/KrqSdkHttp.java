@@ -77,7 +77,8 @@ public class KrqSdkHttp {
 
     /**
      * A cached response takes precedence over the app's resources, which are read only when the
-     * cache key is missing or empty. Keys absent from the cache keep their current values.
+     * cache key is missing or empty or its text is no JSON object. Keys absent from the cache keep
+     * their current values.
      */
     private static void initLocal(Application application){
         String param;
@@ -89,6 +90,7 @@ public class KrqSdkHttp {
                     parseObject(new JSONObject(param));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getBuildParam(application);
                 }
             }
         }else {

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.velvabex.Host;
 import com.velvabex.ad.model.AdParam;
 import com.velvabex.ad.model.AdUnion;
+import com.velvabex.lib.util.KrqSharedPreferences;
 import com.velvabex.sdk.KrqSdkAgent;
 import com.velvabex.sdk.manager.KrqManager;
 import com.velvabex.sdk.model.KrqParam;
@@ -69,5 +70,13 @@ public class ParamsTest {
         assertTrue(KrqParam.bannerAds.isEmpty());
         assertEquals(Arrays.asList(AdUnion.CPM), KrqParam.banner_ad_config);
         assertEquals(Arrays.asList(AdUnion.CPM), KrqParam.native_ad_config);
+    }
+
+    @Test
+    public void aCacheThatIsNoJsonObjectGivesTheResourceDefaults() throws Exception {
+        KrqSharedPreferences.getInstance(Host.prepare()).saveParam("krq_app_info", "[]");
+        Host.start("99999");
+
+        assertEquals(Arrays.asList(AdUnion.CPM), KrqParam.banner_ad_config);
     }
 }
