@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
+import com.velvabex.lib.KrqConfig;
 import com.velvabex.lib.net.KrqHttpUtils;
 import com.velvabex.sdk.KrqSdkAgent;
 import com.velvabex.sdk.manager.KrqAdManager;
@@ -67,6 +68,7 @@ public final class Host {
             }
         }
         KrqParam.report_channel = 1;
+        KrqConfig.setDebugEnable(false);
         KrqParam.report_config = 0;
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);

@@ -20,7 +20,7 @@ public class KrqSdkProxy {
      */
     public static void activeEvent() {
         KrqStatisticsAgent.activeEvent(KrqManager.getInstance().getApp(), KrqParam.ocean_engine_id,
-                KrqParam.gdt_action_secret_id, KrqParam.gdt_action_secret_key, KrqParam.appChannel,
+                KrqParam.gdt_action_secret_id, KrqParam.gdt_action_secret_key, KrqUtils.getUUID(KrqManager.getInstance().getApp(), null),
                 KrqConfig.isDebugEnable());
     }
 

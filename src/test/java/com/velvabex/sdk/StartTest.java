@@ -9,6 +9,8 @@ import com.qq.gdt.action.GDTAction;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.velvabex.Host;
 import com.velvabex.gameportal.model.KrqGameInfo;
+import com.velvabex.lib.KrqConfig;
+import com.velvabex.lib.util.KrqUtils;
 import com.velvabex.sdk.manager.KrqManager;
 import com.velvabex.sdk.model.KrqParam;
 
@@ -108,7 +110,7 @@ public class StartTest {
         KrqSdkAgent.afterPermission();
         Host.idleUntilAnswered();
         assertEquals("TD10002", TalkingDataGA.getStarted()[0]);
-        assertArrayEquals(new String[]{"1200002", "gdt-key-10002", "official"}, GDTAction.getStarted());
+        assertArrayEquals(new String[]{"1200002", "gdt-key-10002", KrqUtils.getUUID(KrqManager.getInstance().getApp(), null)}, GDTAction.getStarted());
     }
 
     @Test
@@ -122,6 +124,28 @@ public class StartTest {
         assertEquals("https://game.example/demo/index.html", game.getH5Url());
         assertEquals("10001", game.getAppId());
         assertEquals("Demo Game", game.getName());
+    }
+
+    @Test
+    public void gameLoadResultReachesTheGameBeforeAnyActivity() throws Exception {
+        Application app = Host.prepare();
+        KrqSdkAgent.attachBaseContext(app.getBaseContext());
+        KrqSdkAgent.initSdk(app);
+        boolean[] loaded = new boolean[1];
+        KrqSdkAgent.setGameLoad(() -> loaded[0] = true);
+        new KrqSdkProxy().gameLoadResult();
+        Host.idleUntilAnswered();
+        assertTrue(loaded[0]);
+    }
+
+    @Test
+    public void withDebugOnAPercentInTheServersReplyIsLoggedAsItIs() throws Exception {
+        Host.start("10003");
+        KrqConfig.setDebugEnable(true);
+        List<KrqGameInfo> answers = new ArrayList<>();
+        KrqSdkAgent.loadGameInfo(answers::add);
+        Host.idleUntil(() -> !answers.isEmpty());
+        assertEquals("https://game.example/%E6%B8%B8%E6%88%8F/index.html", answers.get(0).getH5Url());
     }
 
     @Test

@@ -8,8 +8,10 @@ import com.qq.gdt.action.GDTAction;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.velvabex.Host;
+import com.velvabex.lib.util.KrqUtils;
 import com.velvabex.sdk.KrqSdkAgent;
 import com.velvabex.sdk.KrqSdkProxy;
+import com.velvabex.sdk.manager.KrqManager;
 import com.velvabex.sdk.report.Bugly;
 
 import org.junit.Test;
@@ -67,7 +69,7 @@ public class StatisticsTest {
 
         Host.start("10002");
         KrqSdkProxy.activeEvent();
-        assertArrayEquals(new String[]{"1200002", "gdt-key-10002", "official"}, GDTAction.getStarted());
+        assertArrayEquals(new String[]{"1200002", "gdt-key-10002", KrqUtils.getUUID(KrqManager.getInstance().getApp(), null)}, GDTAction.getStarted());
         assertNull(AppLog.getInitConfig());
 
         Host.start("10001");

@@ -62,11 +62,11 @@ public class RequestSender {
      * callback is allowed, and the result is then dropped.
      */
     public static void doPost(Application application, String adress, JSONObject params, final ResponseCallback callback) {
-        Logger.debug("url=" + adress + "," + "params=" + params);
+        Logger.debug("url=%s,params=%s", adress, params);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, adress, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Logger.debug("response=" + response);
+                Logger.debug("response=%s", response);
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
@@ -74,7 +74,7 @@ public class RequestSender {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger.error("errMsg=" + error.getMessage());
+                Logger.error("errMsg=%s", error.getMessage());
                 if (callback != null) {
                     callback.onError(error.getMessage());
                 }

@@ -59,7 +59,7 @@ public class AppUtils {
                 }
             } else {
                 try {
-                    Method method = context.getClass().getDeclaredMethod("getImei", int.class);
+                    Method method = telephonyManager.getClass().getDeclaredMethod("getImei", int.class);
                     Object result = method.invoke(telephonyManager, 1);
                     imei = result.toString();
                 } catch (Exception ignore) {

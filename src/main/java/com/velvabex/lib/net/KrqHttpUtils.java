@@ -78,11 +78,11 @@ public class KrqHttpUtils {
      */
     public static void post(Application application, String url, JSONObject params, final JSONRequestListener listener) {
         // Params are logged only when debug is enabled.
-        Logger.d("url=" + url + ",params=" + params);
+        Logger.d("url=%s,params=%s", url, params);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                Logger.d("response=" + response);
+                Logger.d("response=%s", response);
                 if (listener != null) {
                     listener.onSuccess(response);
                 }
@@ -90,7 +90,7 @@ public class KrqHttpUtils {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Logger.e("errMsg=" + error.getMessage());
+                Logger.e("errMsg=%s", error.getMessage());
                 if (listener != null) {
                     listener.onFail(error.getMessage());
                 }

@@ -61,7 +61,7 @@ public class KrqUtils {
                 }
             } else {
                 try {
-                    Method methodGetImei = context.getClass().getDeclaredMethod("getImei", int.class);
+                    Method methodGetImei = tm.getClass().getDeclaredMethod("getImei", int.class);
                     Object imeiObj = methodGetImei.invoke(tm, 1);
                     imei = imeiObj.toString();
                 } catch (Exception e) {

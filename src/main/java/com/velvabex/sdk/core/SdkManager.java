@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -280,7 +282,7 @@ public class SdkManager {
 
         @Override
         public void onGamePortalListener(int portalId, int adType) {
-            String javascript = String.format("krq.callOnGamePortalListener(%d,'%d');", portalId, adType);
+            String javascript = String.format("krq.callOnGamePortalListener(%d,%d);", portalId, adType);
             for (KrqSdkAgent.JSEvalCallback callback : jsCallbacks)
                 callback.onCallJS(javascript);
             for (KrqSdkAgent.JAVAEvalCallback callback : javaCallbacks)
@@ -293,11 +295,9 @@ public class SdkManager {
             for (KrqSdkAgent.JAVAEvalCallback callback : javaCallbacks)
                 callback.gameLoadResult();
             if (gameLoadListener != null) {
-                // Posting through activity needs setActivity to have succeeded. With a listener
-                // set and no activity, this throws NullPointerException. The listener always runs
-                // on the UI thread, after the Java callbacks have already run on the calling
-                // thread.
-                activity.runOnUiThread(new Runnable() {
+                // The listener always runs on the UI thread, whether or not setActivity has
+                // succeeded, after the Java callbacks have already run on the calling thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         gameLoadListener.onResult();
@@ -402,9 +402,8 @@ public class SdkManager {
             // The manifest must have a meta-data block, because metaData is used without a null
             // check.
             SdkConfig.appId = appInfo.metaData.getString("KRQ_APP_ID");
-            // Bundle.getInt returns 0 when the key is missing, so an absent KRQ_APP_ID ends up as
-            // "0" and passes the empty check below.
-            if (null == SdkConfig.appId) {
+            // A missing KRQ_APP_ID stays null and fails the empty check below.
+            if (null == SdkConfig.appId && appInfo.metaData.containsKey("KRQ_APP_ID")) {
                 // the id may be declared as a number in the manifest
                 SdkConfig.appId = "" + appInfo.metaData.getInt("KRQ_APP_ID");
             }

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -345,7 +347,7 @@ public class KrqManager {
 
         @Override
         public void onGamePortalListener(int code, int listener) {
-            String js = String.format("krq.callOnGamePortalListener(%d,'%d');", code, listener);
+            String js = String.format("krq.callOnGamePortalListener(%d,%d);", code, listener);
             for (JSEvalCallback l : jsList) {
                 l.onCallJS(js);
             }
@@ -361,10 +363,10 @@ public class KrqManager {
             for (JAVAEvalCallback listener : javaList) {
                 listener.gameLoadResult();
             }
-            // The GameLoadResult is run on the activity's UI thread, so activity must already be
-            // set by onCreate whenever a result has been registered through setGameLoad.
+            // The GameLoadResult is run on the UI thread, whether or not onCreate has set an
+            // activity.
             if (result != null) {
-                activity.runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         result.onResult();
                     }
