@@ -53,13 +53,15 @@ public abstract class BannerAd implements AdProvider {
     }
 
     public void setLeftMargin(int leftMargin) {
-        // Changes the params object created in attach() in place. This throws NullPointerException
-        // if attach() has not run.
+        // Changes the params object created in attach() in place and applies it again, so the
+        // banner moves at once. This throws NullPointerException if attach() has not run.
         layoutParams.leftMargin = leftMargin;
+        bannerView.setLayoutParams(layoutParams);
     }
 
     public void setTopMargin(int topMargin) {
         layoutParams.topMargin = topMargin;
+        bannerView.setLayoutParams(layoutParams);
     }
 
     /** 隐藏广告（必须在主线程调用） */

@@ -50,6 +50,9 @@ public abstract class InterstitialAd implements AdProvider {
         doLoad();
     }
 
+    /** 创建广告并开始加载（必须在主线程调用） */
+    public abstract void attach();
+
     /** 加载广告（必须在主线程调用） */
     protected abstract void doLoad();
 

@@ -48,12 +48,15 @@ public abstract class NativeAd implements AdProvider {
     }
 
     public void setLeftMargin(int leftMargin) {
-        // Changes the params object created in attach() in place, so attach() must have run.
+        // Changes the params object created in attach() in place and applies it again, so
+        // attach() must have run.
         layoutParams.leftMargin = leftMargin;
+        container.setLayoutParams(layoutParams);
     }
 
     public void setTopMargin(int topMargin) {
         layoutParams.topMargin = topMargin;
+        container.setLayoutParams(layoutParams);
     }
 
     public void hide() {

@@ -70,6 +70,13 @@ public class BannerManager {
                     // the index. Matching banners that are not loaded get a load request.
                     if( targetNetwork == AdNetwork.CPM || targetNetwork == banner.getNetwork() ) {
                         if( banner.isLoaded() ) {
+                            // The banner shown before, maybe of another network, is hidden so
+                            // that only this one stays on screen.
+                            for( BannerAd other : banners ) {
+                                if( other != banner ) {
+                                    other.hide();
+                                }
+                            }
                             banner.show();
                             currentIndex++;
                             // Wraps to 0. With 3 networks the index goes 0, 1, 2, 0. With an empty
@@ -88,6 +95,11 @@ public class BannerManager {
                 // skipped in the first pass are asked to load here.
                 for( BannerAd banner : banners ) {
                     if( banner.isLoaded() ) {
+                        for( BannerAd other : banners ) {
+                            if( other != banner ) {
+                                other.hide();
+                            }
+                        }
                         banner.show();
                         return;
                     } else if( targetNetwork != AdNetwork.CPM && targetNetwork != banner.getNetwork() ) {

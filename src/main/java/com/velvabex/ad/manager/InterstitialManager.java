@@ -45,7 +45,7 @@ public class InterstitialManager {
             @Override
             public void run() {
                 for( InterstitialAd interstitial : interstitials ) {
-                    interstitial.destroy();
+                    interstitial.attach();
                 }
             }
         });

@@ -69,6 +69,13 @@ public class NativeManager {
                     // index. Matching ads that are not loaded get a load request.
                     if( targetNetwork == AdNetwork.CPM || nativeAd.getNetwork() == targetNetwork ) {
                         if( nativeAd.isLoaded() ) {
+                            // The ad shown before, maybe of another network, is hidden so that
+                            // only this one stays on screen.
+                            for( NativeAd other : natives ) {
+                                if( other != nativeAd ) {
+                                    other.hide();
+                                }
+                            }
                             nativeAd.show();
                             currentIndex++;
                             // Wraps to 0. With 3 networks the index goes 0, 1, 2, 0.
@@ -86,6 +93,11 @@ public class NativeManager {
                 // the first pass are asked to load here.
                 for( NativeAd nativeAd : natives ) {
                     if( nativeAd.isLoaded() ) {
+                        for( NativeAd other : natives ) {
+                            if( other != nativeAd ) {
+                                other.hide();
+                            }
+                        }
                         nativeAd.show();
                         return;
                     } else if( targetNetwork != AdNetwork.CPM && nativeAd.getNetwork() != targetNetwork ) {

@@ -97,6 +97,10 @@ public class TtBannerAd extends BannerAd {
                     listener.onError(-400, "未请求到广告");
                     return;
                 } else {
+                    // The ad this one replaces is destroyed first.
+                    if (null != expressAd) {
+                        expressAd.destroy();
+                    }
                     expressAd = ads.get(0);
 
                     // 轮播间隔（秒转毫秒）
@@ -113,7 +117,7 @@ public class TtBannerAd extends BannerAd {
                     expressAd.render();
 
                     // loaded means the ad was fetched. The view is attached later, in
-                    // onRenderSuccess; a render failure is only logged.
+                    // onRenderSuccess; a render failure clears loaded and is reported.
                     loaded = true;
                     listener.onLoaded();
                 }
@@ -151,6 +155,8 @@ public class TtBannerAd extends BannerAd {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Logger.error("onRenderFail code=" + code + ",msg=" + msg);
+                loaded = false;
+                listener.onError(code, msg);
             }
 
             @Override

@@ -31,7 +31,7 @@ public class TtInterstitialAd extends InterstitialAd {
     private TTAdNative adNative = null;
 
     @Override
-    public void destroy() {
+    public void attach() {
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
         if (null == adNative) {
             Logger.error("onError code=%d,message=%s", -404, "穿山甲初始化错误");
@@ -91,7 +91,11 @@ public class TtInterstitialAd extends InterstitialAd {
                     listener.onError(-400, "未请求到广告");
                     return;
                 } else {
-                    // setAdCount(1) is used, so only the first ad is taken.
+                    // setAdCount(1) is used, so only the first ad is taken. The ad it replaces
+                    // is destroyed first.
+                    if (null != interactionAd) {
+                        interactionAd.destroy();
+                    }
                     interactionAd = ads.get(0);
 
                     bindInteraction(interactionAd);
@@ -117,7 +121,16 @@ public class TtInterstitialAd extends InterstitialAd {
 
     @Override
     public void hide() {
-        // hide() destroys the ad object itself. Nothing in this class reloads it afterwards.
+        // hide() destroys the ad object itself and drops it, so the next show needs a new load.
+        if (null != interactionAd) {
+            interactionAd.destroy();
+            interactionAd = null;
+        }
+        loaded = false;
+    }
+
+    @Override
+    public void destroy() {
         if (null != interactionAd) {
             interactionAd.destroy();
         }
@@ -150,6 +163,9 @@ public class TtInterstitialAd extends InterstitialAd {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                // Nothing can be shown, so the ad is no longer ready.
+                loaded = false;
+                listener.onError(code, msg);
             }
         });
 

@@ -95,6 +95,10 @@ public class TtNativeAd extends NativeAd {
                     listener.onError(-400, "未请求到广告");
                     return;
                 } else {
+                    // The ad this one replaces is destroyed first.
+                    if (null != expressAd) {
+                        expressAd.destroy();
+                    }
                     expressAd = ads.get(0);
 
                     // Listeners are bound before render(), since render results arrive through the
@@ -104,7 +108,7 @@ public class TtNativeAd extends NativeAd {
                     expressAd.render();
 
                     // loaded means fetched. The view appears only in onRenderSuccess; a render
-                    // failure is only logged.
+                    // failure clears loaded and is reported.
                     loaded = true;
                     listener.onLoaded();
                 }
@@ -142,6 +146,8 @@ public class TtNativeAd extends NativeAd {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Logger.error("onRenderFail code=" + code + ",msg=" + msg);
+                loaded = false;
+                listener.onError(code, msg);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class TtRewardVideoAd extends RewardedAd {
 
     @Override
     public boolean isReady() {
-        // True from a successful load until the next load() call or a video error. It stays true
+        // True from a successful load until the next request or a video error. It stays true
         // during playback; show() tells that case apart through retryCount.
         return rewardEarned;
     }
@@ -81,9 +81,6 @@ public class TtRewardVideoAd extends RewardedAd {
     @Override
     public void load() {
         Logger.verbose("TT RewardedVideoAd load");
-        // Cleared before the checks below, so any load() call, even a refused one, leaves
-        // isReady() false.
-        rewardEarned = false;
 
         if (null == adNative) {
             return;
@@ -108,7 +105,9 @@ public class TtRewardVideoAd extends RewardedAd {
             }
         } else {
             // Only states 0 and 2 send a request. The state is set to loading before the async
-            // call, so a second load() in between gets -5000.
+            // call, so a second load() in between gets -5000. A refused load() leaves an ad that
+            // is already loaded ready.
+            rewardEarned = false;
             retryCount = 1;
 
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

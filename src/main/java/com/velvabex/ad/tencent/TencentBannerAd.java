@@ -65,6 +65,10 @@ public class TencentBannerAd extends BannerAd {
         if (bannerView2 == null) {
             return;
         }
+        // After an onNoAD the view is put back in the container, as attach() placed it.
+        if (bannerView2.getParent() == null) {
+            bannerView.addView(bannerView2, new FrameLayout.LayoutParams(this.width, this.height));
+        }
         this.bannerView2.loadAD();
     }
 
@@ -86,7 +90,7 @@ public class TencentBannerAd extends BannerAd {
         public void onNoAD(AdError adError) {
             loaded = false;
             // Clearing the container also removes bannerView2 from it; the field still holds the
-            // view.
+            // view, and doLoad puts it back.
             bannerView.removeAllViews();
             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
         }

@@ -14,8 +14,8 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Interstitial backed by UnifiedInterstitialAD. interstitialAd stays null until destroy() runs
- * past both checks, so show, hide and doLoad return early before that.
+ * Interstitial backed by UnifiedInterstitialAD. interstitialAd stays null until attach() runs
+ * past both checks, and again after hide(), so show, hide and doLoad return early then.
  */
 public class TencentInterstitialAd extends InterstitialAd {
 
@@ -35,7 +35,7 @@ public class TencentInterstitialAd extends InterstitialAd {
      * -404 and builds nothing when the SDK is not initialized or the unit id is empty.
      */
     @Override
-    public void destroy() {
+    public void attach() {
         if (!AdSdkManager.getInstance().isInitialized()) {
             Logger.error("onError code=%d,message=%s", -404, "请先初始化腾讯广告");
             listener.onError(-404, "请先初始化腾讯广告");
@@ -68,6 +68,11 @@ public class TencentInterstitialAd extends InterstitialAd {
         if (interstitialAd == null) {
             return;
         }
+        // Before onADReceive, or after onNoAD, there is nothing to show.
+        if (!loaded) {
+            listener.onShow(false);
+            return;
+        }
         interstitialAd.show();
         // onShow(true) is sent right after the show call, without waiting for any SDK callback.
         listener.onShow(true);
@@ -75,6 +80,16 @@ public class TencentInterstitialAd extends InterstitialAd {
 
     @Override
     public void hide() {
+        if (interstitialAd == null) {
+            return;
+        }
+        interstitialAd.destroy();
+        interstitialAd = null;
+        loaded = false;
+    }
+
+    @Override
+    public void destroy() {
         if (interstitialAd == null) {
             return;
         }

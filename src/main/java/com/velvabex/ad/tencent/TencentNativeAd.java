@@ -72,6 +72,10 @@ public class TencentNativeAd extends NativeAd {
      */
     @Override
     public void destroy() {
+        if (expressView != null) {
+            expressView.destroy();
+            expressView = null;
+        }
         ((ViewGroup) container.getParent()).removeView(container);
     }
 
@@ -79,8 +83,9 @@ public class TencentNativeAd extends NativeAd {
 
         @Override
         public void onNoAD(AdError adError) {
-            // A failed load only clears loaded; the listener gets no callback.
+            // A failed load clears loaded and forwards the SDK code and message.
             loaded = false;
+            listener.onError(adError.getErrorCode(), adError.getErrorMsg());
         }
 
         @Override
@@ -101,7 +106,8 @@ public class TencentNativeAd extends NativeAd {
 
         @Override
         public void onRenderFail(NativeExpressADView nativeExpressADView) {
-
+            // Nothing was rendered, so there is no ad to show.
+            loaded = false;
         }
 
         @Override

@@ -95,11 +95,12 @@ public class TencentRewardVideoAd extends RewardedAd {
             lastLoadTime = now;
         }
 
-        // Cleared before the request so isReady stays false until the next video is cached.
-        rewardEarned = false;
         KrqSdkProxy.onEvent("GDT-尝试加载", null);
-        // Only states 0 and 2 send a request. State 1 reports -5000 and state 3 reports -5001.
-        if (retryCount == 0 || retryCount == 2) {
+        // Only states 0 and 2, and state 3 once its video is no longer ready (expired), send a
+        // request. State 1 reports -5000 and state 3 with a ready video reports -5001.
+        if (retryCount == 0 || retryCount == 2 || (retryCount == 3 && !isReady())) {
+            // Cleared before the request so isReady stays false until the next video is cached.
+            rewardEarned = false;
             retryCount = 1;
             rewardVideoAd.loadAD();
         } else {
@@ -159,6 +160,8 @@ public class TencentRewardVideoAd extends RewardedAd {
         @Override
         public void onADLoad() {
             Logger.debug("TX RewardedVideoAd onADLoad");
+            // A load went through, so the retry throttle of an earlier error no longer applies.
+            errorCode = 0;
         }
 
         @Override
