@@ -96,9 +96,8 @@ public class TencentRewardVideoAd extends RewardedAd {
         }
 
         KrqSdkProxy.onEvent("GDT-尝试加载", null);
-        // Only states 0 and 2, and state 3 once its video is no longer ready (expired), send a
-        // request. State 1 reports -5000 and state 3 with a ready video reports -5001.
-        if (retryCount == 0 || retryCount == 2 || (retryCount == 3 && !isReady())) {
+        // Only states 0 and 2 send a request. State 1 reports -5000 and state 3 reports -5001.
+        if (retryCount == 0 || retryCount == 2) {
             // Cleared before the request so isReady stays false until the next video is cached.
             rewardEarned = false;
             retryCount = 1;
