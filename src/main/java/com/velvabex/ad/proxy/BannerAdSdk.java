@@ -68,10 +68,12 @@ public abstract class BannerAdSdk implements AdSdk {
      */
     public void setLeft(int left) {
         adLP.leftMargin = left;
+        adContainer.setLayoutParams(adLP);
     }
 
     public void setTop(int top) {
         adLP.topMargin = top;
+        adContainer.setLayoutParams(adLP);
     }
 
     public void hide() {

@@ -59,10 +59,12 @@ public abstract class NativeAdSdk implements AdSdk {
 
     public void setLeft(int left) {
         adLP.leftMargin = left;
+        adContainer.setLayoutParams(adLP);
     }
 
     public void setTop(int top) {
         adLP.topMargin = top;
+        adContainer.setLayoutParams(adLP);
     }
 
     public void hide() {

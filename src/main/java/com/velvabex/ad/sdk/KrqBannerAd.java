@@ -76,6 +76,8 @@ public class KrqBannerAd {
                     // 过滤联盟
                     if (adUnion == AdUnion.CPM || adUnion == ad.getUnionType()) {
                         if (ad.isValid()) {
+                            // The ad of an earlier turn is hidden, so only this one is on screen.
+                            hide();
                             ad.show();
                             // Only a first-pass show moves the rotation on, wrapping at
                             // config.size(): with size 2, idx goes 0, 1, 0. With an empty config
@@ -98,6 +100,7 @@ public class KrqBannerAd {
                     // The listener gets show(false) only if no ad at all is valid, which includes
                     // an empty adList.
                     if (ad.isValid()) {
+                        hide();
                         ad.show();
                         return;
                     } else {

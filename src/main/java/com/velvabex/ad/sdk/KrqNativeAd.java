@@ -76,6 +76,8 @@ public class KrqNativeAd {
                     // 过滤联盟
                     if (adUnion == AdUnion.CPM || adUnion == ad.getUnionType()) {
                         if (ad.isValid()) {
+                            // The ad of an earlier turn is hidden, so only this one is on screen.
+                            hide();
                             ad.show();
                             // Advancing only on a first-pass success keeps the union rotation:
                             // with config size 2, idx goes 0, 1, 0. An empty config resets it to 0
@@ -96,6 +98,7 @@ public class KrqNativeAd {
                     // Second pass takes any valid ad, ignores union and leaves idx as is. If
                     // nothing is valid, or adList is empty, show(false) is sent.
                     if (ad.isValid()) {
+                        hide();
                         ad.show();
                         return;
                     } else {

@@ -101,6 +101,10 @@ public class TTBannerAdSdk extends BannerAdSdk {
                     listener.onError(code, message);
                     return;
                 }
+                // The ad of the previous load is released before it is replaced.
+                if(ttNativeExpressAd != null){
+                    ttNativeExpressAd.destroy();
+                }
                 ttNativeExpressAd = ads.get(0);
                 // adIntervals is in seconds and the SDK value is in milliseconds, so 30 becomes
                 // 30000. Zero or less leaves the SDK's own setting.
@@ -144,8 +148,11 @@ public class TTBannerAdSdk extends BannerAdSdk {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // A render failure only logs. valid and the container stay as they are.
+                // A render failure marks the banner invalid and is reported. The container stays
+                // as it is.
                 Logger.e("onRenderFail code="+code+",msg="+msg);
+                valid = false;
+                listener.onError(code,msg);
             }
 
             @Override

@@ -97,8 +97,8 @@ public class TTInterstitialAdSdk extends InterstitialAdSdk {
                 ttNativeExpressAd = ads.get(0);
                 bindAdListener(ttNativeExpressAd);
                 ttNativeExpressAd.render();
-                // valid and onLoad are set as soon as render() starts. The render callbacks below
-                // are empty, so the render outcome never reaches the listener.
+                // valid and onLoad are set as soon as render() starts. A render failure below
+                // clears valid and is reported.
                 valid = true;
                 listener.onLoad();
             }
@@ -141,7 +141,8 @@ public class TTInterstitialAdSdk extends InterstitialAdSdk {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-
+                valid = false;
+                listener.onError(code,msg);
             }
 
             @Override

@@ -84,9 +84,6 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
     @Override
     public void load() {
         Logger.v("TT RewardedVideoAd load");
-        // validBool is cleared before any check. Every call, including one rejected below, leaves
-        // isValidBool() false until onRewardVideoAdLoad sets it again.
-        validBool=false;
         if(ttAdNative==null)
         {
             return;
@@ -102,6 +99,9 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
         if(videoLoadStatus==0||videoLoadStatus==2)
         {
             videoLoadStatus=1;
+            // Cleared only when a request starts, so a call rejected below keeps a loaded ad
+            // showable. isValidBool() stays false until onRewardVideoAdLoad sets it again.
+            validBool=false;
         }
         else
         {

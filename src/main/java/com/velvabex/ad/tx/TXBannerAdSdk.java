@@ -79,6 +79,11 @@ public class TXBannerAdSdk extends BannerAdSdk {
         // Does nothing when init failed.
         if(unifiedBannerView==null) return;
 
+        // A no-ad error took the view out of the container; it goes back before the next request.
+        if(unifiedBannerView.getParent()==null)
+        {
+            adContainer.addView(unifiedBannerView, new FrameLayout.LayoutParams(width, height));
+        }
         unifiedBannerView.loadAD();
     }
 
@@ -100,8 +105,7 @@ public class TXBannerAdSdk extends BannerAdSdk {
         @Override
         public void onNoAD(AdError error) {
             valid = false;
-            // Clearing the container also removes unifiedBannerView from it. The view is not
-            // re-added here.
+            // Clearing the container also removes unifiedBannerView from it. loadAd adds it back.
             adContainer.removeAllViews();
             listener.onError(error.getErrorCode(),error.getErrorMsg());
         }

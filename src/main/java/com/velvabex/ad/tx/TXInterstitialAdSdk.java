@@ -77,10 +77,16 @@ public class TXInterstitialAdSdk extends InterstitialAdSdk {
         // When init failed, show() returns without any listener callback.
         if(unifiedInterstitialAD==null) return;
 
+        // Before onADReceive, or after a no-ad error, there is nothing to show.
+        if(!valid)
+        {
+            listener.show(false);
+            return;
+        }
+
         unifiedInterstitialAD.show();
 
-        // show(true) is reported as soon as show() returns. It does not check valid or wait for
-        // exposure.
+        // show(true) is reported as soon as show() returns. It does not wait for exposure.
         listener.show(true);
     }
 

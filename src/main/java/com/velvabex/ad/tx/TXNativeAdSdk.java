@@ -80,11 +80,14 @@ public class TXNativeAdSdk extends NativeAdSdk {
     }
 
     /**
-     * Only detaches adContainer from its parent, which must be non-null. The current ad view is
-     * left as is.
+     * Destroys the current ad view, if any, then detaches adContainer from its parent, which must
+     * be non-null.
      */
     @Override
     public void destroy() {
+        if(nativeExpressADView!=null){
+            nativeExpressADView.destroy();
+        }
         ((ViewGroup) adContainer.getParent()).removeView(adContainer);
     }
 
@@ -100,7 +103,7 @@ public class TXNativeAdSdk extends NativeAdSdk {
             // Assumes the list has at least one element.
             nativeExpressADView = list.get(0);
             // The view is rendered before it is added. valid is set here rather than in
-            // onRenderSuccess, so a render failure leaves it true.
+            // onRenderSuccess, and onRenderFail clears it again.
             nativeExpressADView.render();
             adContainer.removeAllViews();
             adContainer.addView(nativeExpressADView);
@@ -109,7 +112,7 @@ public class TXNativeAdSdk extends NativeAdSdk {
 
         @Override
         public void onRenderFail(NativeExpressADView nativeExpressADView) {
-
+            valid = false;
         }
 
         @Override
@@ -149,8 +152,9 @@ public class TXNativeAdSdk extends NativeAdSdk {
 
         @Override
         public void onNoAD(AdError error) {
-            // No listener.onError call is made. Any previously loaded view stays in the container.
+            // Any previously loaded view stays in the container.
             valid = false;
+            listener.onError(error.getErrorCode(),error.getErrorMsg());
         }
     }
 

@@ -83,8 +83,8 @@ public class TXRewardedVideoAdSdk extends RewardedVideoAdSdk {
             return;
         }
 
-        // After error 5004 or 6000, loads are limited to one per 30 000 ms of wall-clock time.
-        // loadTime only advances inside this branch.
+        // After error 5004 or 6000, until a load goes through, loads are limited to one per
+        // 30 000 ms of wall-clock time. loadTime only advances inside this branch.
         if (errCode == 5004 || errCode == 6000) { // 这些错误码下限制重试频率
             long time = new Date().getTime();
             if (time - loadTime < 30000L) {
@@ -144,7 +144,8 @@ public class TXRewardedVideoAdSdk extends RewardedVideoAdSdk {
 
         @Override
         public void onADLoad() {
-
+            // A load went through, so the retry limit of an earlier error no longer applies.
+            errCode = 0;
         }
 
         @Override

@@ -23,6 +23,7 @@ import java.util.List;
 
 import standin.Placeholder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,6 +89,10 @@ public class KrqAdManagerTest {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) banner.getLayoutParams();
         assertEquals(40, lp.leftMargin);
         assertEquals(60, lp.topMargin);
+        // The next layout pass puts the banner there.
+        shadowOf(getMainLooper()).idle();
+        assertEquals(40, banner.getLeft());
+        assertEquals(60, banner.getTop());
         ads.hideBannerAd(id);
         assertEquals(View.GONE, banner.getVisibility());
         ads.destroyBannerAd(id);
@@ -149,14 +154,41 @@ public class KrqAdManagerTest {
         assertEquals(View.VISIBLE, nativeAd.getVisibility());
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) nativeAd.getLayoutParams();
         assertEquals(300, lp.topMargin);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(300, nativeAd.getTop());
         ads.setNativeAdLeft(id, 15);
         ads.setNativeAdTop(id, 25);
         assertEquals(15, lp.leftMargin);
         assertEquals(25, lp.topMargin);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(15, nativeAd.getLeft());
+        assertEquals(25, nativeAd.getTop());
         ads.hideNativeAd(id);
         assertEquals(View.GONE, nativeAd.getVisibility());
         ads.destroyNativeAd(id);
         assertNull(nativeAd.getParent());
+    }
+
+    @Test
+    public void eachShowOfTheRotationLeavesOneNetworksAdOnScreen() throws Exception {
+        Activity activity = Host.start(null);
+        Host.Events events = Host.listen();
+        KrqAdManager ads = KrqAdManager.getInstance();
+
+        // The config names TT then TX; the second show is TX's turn.
+        int banner = ads.createBannerAd(30, 0, 0, 320, 50);
+        int nativeAd = ads.createNativeAd(0, 300, 600, 200);
+        events.await("krq.callOnNativeAdResize(0,600,200);");
+        ads.showBannerAd(banner);
+        ads.showBannerAd(banner);
+        ads.showNativeAd(nativeAd);
+        ads.showNativeAd(nativeAd);
+        int[] visibility = new int[4];
+        for (int i = 0; i < 4; i++) {
+            visibility[i] = containers(activity).get(i).getVisibility();
+        }
+        // Banner TT, banner TX, native TT, native TX.
+        assertArrayEquals(new int[]{View.GONE, View.VISIBLE, View.GONE, View.VISIBLE}, visibility);
     }
 
     @Test
