@@ -94,6 +94,10 @@ public class TTInterstitialAdSdk extends InterstitialAdSdk {
                     listener.onError(code,message);
                     return;
                 }
+                // The ad of the previous load is released before it is replaced.
+                if(ttNativeExpressAd != null){
+                    ttNativeExpressAd.destroy();
+                }
                 ttNativeExpressAd = ads.get(0);
                 bindAdListener(ttNativeExpressAd);
                 ttNativeExpressAd.render();

@@ -142,8 +142,11 @@ public class TTNativeAdSdk extends NativeAdSdk {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // A render failure only logs. valid and the container stay as they are.
+                // A render failure marks the ad invalid and is reported. The container stays as
+                // it is.
                 Logger.e("onRenderFail code="+code+",msg="+msg);
+                valid = false;
+                listener.onError(code,msg);
             }
 
             @Override
