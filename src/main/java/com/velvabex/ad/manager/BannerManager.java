@@ -72,11 +72,7 @@ public class BannerManager {
                         if( banner.isLoaded() ) {
                             // The banner shown before, maybe of another network, is hidden so
                             // that only this one stays on screen.
-                            for( BannerAd other : banners ) {
-                                if( other != banner ) {
-                                    other.hide();
-                                }
-                            }
+                            hide();
                             banner.show();
                             currentIndex++;
                             // Wraps to 0. With 3 networks the index goes 0, 1, 2, 0. With an empty
@@ -95,11 +91,7 @@ public class BannerManager {
                 // skipped in the first pass are asked to load here.
                 for( BannerAd banner : banners ) {
                     if( banner.isLoaded() ) {
-                        for( BannerAd other : banners ) {
-                            if( other != banner ) {
-                                other.hide();
-                            }
-                        }
+                        hide();
                         banner.show();
                         return;
                     } else if( targetNetwork != AdNetwork.CPM && targetNetwork != banner.getNetwork() ) {

@@ -71,11 +71,7 @@ public class NativeManager {
                         if( nativeAd.isLoaded() ) {
                             // The ad shown before, maybe of another network, is hidden so that
                             // only this one stays on screen.
-                            for( NativeAd other : natives ) {
-                                if( other != nativeAd ) {
-                                    other.hide();
-                                }
-                            }
+                            hide();
                             nativeAd.show();
                             currentIndex++;
                             // Wraps to 0. With 3 networks the index goes 0, 1, 2, 0.
@@ -93,11 +89,7 @@ public class NativeManager {
                 // the first pass are asked to load here.
                 for( NativeAd nativeAd : natives ) {
                     if( nativeAd.isLoaded() ) {
-                        for( NativeAd other : natives ) {
-                            if( other != nativeAd ) {
-                                other.hide();
-                            }
-                        }
+                        hide();
                         nativeAd.show();
                         return;
                     } else if( targetNetwork != AdNetwork.CPM && nativeAd.getNetwork() != targetNetwork ) {
