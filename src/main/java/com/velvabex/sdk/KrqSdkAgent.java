@@ -118,7 +118,7 @@ public class KrqSdkAgent {
 
         void rewardedVideoAdShow(boolean isLoad);
 
-        void onRewardedVideoAdClose(boolean isRewared);
+        void onRewardedVideoAdClose(boolean isRewarded);
 
         void onRewardedVideoAdError(int code, String msg);
 

@@ -242,13 +242,13 @@ public class KrqManager {
         }
 
         @Override
-        public void onRewardedVideoAdClose(boolean isRewared) {
-            String js = String.format("krq.callOnRewardedVideoAdClose(%b);", isRewared);
+        public void onRewardedVideoAdClose(boolean isRewarded) {
+            String js = String.format("krq.callOnRewardedVideoAdClose(%b);", isRewarded);
             for (JSEvalCallback listener : jsList) {
                 listener.onCallJS(js);
             }
             for (JAVAEvalCallback listener : javaList) {
-                listener.onRewardedVideoAdClose(isRewared);
+                listener.onRewardedVideoAdClose(isRewarded);
             }
         }
 
@@ -504,20 +504,20 @@ public class KrqManager {
         initApp = true;
     }
 
-    public void onJSEvent(JSEvalCallback Callback) {
-        jsList.add(Callback);
+    public void onJSEvent(JSEvalCallback callback) {
+        jsList.add(callback);
     }
 
-    public void offJSEvent(JSEvalCallback Callback) {
-        jsList.remove(Callback);
+    public void offJSEvent(JSEvalCallback callback) {
+        jsList.remove(callback);
     }
 
-    public void onJAVAEvent(JAVAEvalCallback Callback) {
-        javaList.add(Callback);
+    public void onJAVAEvent(JAVAEvalCallback callback) {
+        javaList.add(callback);
     }
 
-    public void offJAVAEvent(JAVAEvalCallback Callback) {
-        javaList.remove(Callback);
+    public void offJAVAEvent(JAVAEvalCallback callback) {
+        javaList.remove(callback);
     }
 
     /**
@@ -587,11 +587,11 @@ public class KrqManager {
     }
 
     /**
-     * bool is false when called from initSdk, where statistics wait for afterPermission or
-     * gameLoadResult. It is true when called from afterPermission, so statistics start as soon as
-     * the params arrive.
+     * startStatistics is false when called from initSdk, where statistics wait for
+     * afterPermission or gameLoadResult. It is true when called from afterPermission, so
+     * statistics start as soon as the params arrive.
      */
-    private void reqData(boolean bool) {
+    private void reqData(boolean startStatistics) {
         KrqSdkHttp.reqParams(app, KrqParam.appId, KrqParam.appChannel, new KrqSdkHttp.ReqParamsListener() {
             public void init() {
                 //拉取开关信息
@@ -606,7 +606,7 @@ public class KrqManager {
                 // Set even when setup was skipped, so isDataInitBool and afterPermission see the
                 // params as loaded.
                 dataInitBool = true;
-                if (bool) {
+                if (startStatistics) {
                     //初始化统计
                     KrqStatisticsAgent.initSdk(app);
                     if (KrqParam.report_config == 0) {
@@ -641,9 +641,9 @@ public class KrqManager {
             // Exceptions from the helper are swallowed.
             int code = MdidSdkHelper.InitSdk(application, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
-                    Logger.d("OnSupport b=" + b);
-                    if (b) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                    Logger.d("OnSupport isSupport=" + isSupport);
+                    if (isSupport) {
                         oaId = idSupplier.getOAID();
                         Logger.d("oaId=" + oaId);
                     }
