@@ -46,12 +46,12 @@ public class KrqStatisticsAgent {
 
     /**
      * report_channel picks the attribution SDK: 1 goes to OceanEngine, 2 to GDT, any other value
-     * initialises neither. OceanEngine gets the app channel and v2, GDT the device id.
+     * initialises neither. OceanEngine gets the app channel and enableLog, GDT the device id.
      */
-    public static void activeEvent(Application application, String extra, String appId, String appKey, String deviceId, boolean v2) {
+    public static void activeEvent(Application application, String oceanEngineId, String appId, String appKey, String deviceId, boolean enableLog) {
         switch (KrqParam.report_channel) {
             case 1:
-                OceanEngine.init(application, extra, KrqParam.appChannel, v2);
+                OceanEngine.init(application, oceanEngineId, KrqParam.appChannel, enableLog);
                 break;
             case 2:
                 GDT.initSdk(application, appId, appKey, deviceId);

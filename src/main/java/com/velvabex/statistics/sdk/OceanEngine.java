@@ -15,7 +15,7 @@ public class OceanEngine {
     /**
      * Empty appId returns before mInit is set, so later register and pay events are dropped.
      */
-    public static void init(Context context, String appId, String channel, boolean v2) {
+    public static void init(Context context, String appId, String channel, boolean enableLog) {
         if (TextUtils.isEmpty(appId)) {
             Logger.e("OceanEngine app id is empty");
             return;
@@ -24,8 +24,7 @@ public class OceanEngine {
         Logger.d("OceanEngine init");
         final InitConfig config = new InitConfig(appId, channel);
         config.setUriConfig(0);
-        // The v2 flag controls AppLog's own logging here.
-        AppLog.setEnableLog(v2);
+        AppLog.setEnableLog(enableLog);
         config.setEnablePlay(true);
         AppLog.init(context, config);
 
