@@ -73,10 +73,10 @@ public class KrqWebActivity extends Activity {
             try {
                 InputStream is = getAssets().open("scripts/krq-web.js");
                 int read;
-                byte[] b = new byte[1024];
+                byte[] buffer = new byte[1024];
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
-                while ((read = is.read(b)) > 0) {
-                    os.write(b, 0, read);
+                while ((read = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, read);
                 }
                 scriptContent = os.toString();
                 is.close();
@@ -167,67 +167,67 @@ public class KrqWebActivity extends Activity {
     }
 
     private void initViews() {
-        nameText = (TextView) findViewById(R.id.text_name);
-        progressText = (TextView) findViewById(R.id.loading_progress);
-        iconImage = (ImageView) findViewById(R.id.image_icon);
-        webView = (WebView) findViewById(R.id.web_view);
-        loadingFrame = (FrameLayout) findViewById(R.id.frame_loading);
-        webFrame = (FrameLayout) findViewById(R.id.frame_web);
+        nameText = findViewById(R.id.text_name);
+        progressText = findViewById(R.id.loading_progress);
+        iconImage = findViewById(R.id.image_icon);
+        webView = findViewById(R.id.web_view);
+        loadingFrame = findViewById(R.id.frame_loading);
+        webFrame = findViewById(R.id.frame_web);
     }
 
     private void initWebView() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 KrqWebActivity.this.webView.loadUrl("javascript:" + scriptContent);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Only the game's own pages get the bridge.
-                if (isGamePage(s)) {
+                if (isGamePage(url)) {
                     webView.addJavascriptInterface(new KrqSdkProxy(), "KrqSdkProxy");
                 } else {
                     webView.removeJavascriptInterface("KrqSdkProxy");
                 }
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView webView, int p) {
-                super.onProgressChanged(webView, p);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (progressReady || loadingDone) {
                     return;
                 }
-                if (p == 100) {
+                if (newProgress == 100) {
                     progressReady = true;
                     progress = 50;
                     handler.postDelayed(progressRunnable, 100);
 
                 }
-                progressText.setText(String.format(getResources().getString(R.string.percent), p * 5 / 10));
+                progressText.setText(String.format(getResources().getString(R.string.percent), newProgress * 5 / 10));
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                Logger.d("onJsAlert s=%s,s1=%s,jsResult%s", s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                Logger.d("onJsAlert url=%s,message=%s,jsResult=%s", url, message, jsResult);
                 jsResult.confirm();
                 return true;
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                Logger.d("onJsPrompt s=%s,s1=%s,jsResult%s", s, s1, jsPromptResult);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                Logger.d("onJsPrompt url=%s,message=%s,jsResult=%s", url, message, jsPromptResult);
                 jsPromptResult.cancel();
                 return true;
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                Logger.d("onJsConfirm s=%s,s1=%s,jsResult%s", s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                Logger.d("onJsConfirm url=%s,message=%s,jsResult=%s", url, message, jsResult);
                 jsResult.cancel();
                 return true;
             }
@@ -308,12 +308,12 @@ public class KrqWebActivity extends Activity {
         }
     };
 
-    public void runJS(final String son) {
+    public void runJS(final String js) {
         if (webView == null) return;
         webView.post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:" + son);
+                webView.loadUrl("javascript:" + js);
             }
         });
     }
