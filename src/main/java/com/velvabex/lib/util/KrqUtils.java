@@ -93,7 +93,7 @@ public class KrqUtils {
             return false;
         try {
             // Any failure, not just a missing package, is treated as "not installed".
-            PackageInfo pinfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (Exception e) {
             return false;
         }
@@ -334,11 +334,11 @@ public class KrqUtils {
     public static Map<String, Object> convertToHashMap(String message) {
         try {
             JSONObject jsonObject = new JSONObject(message);
-            Iterator iterator = jsonObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             String key;
             Map<String, Object> hashMap = new HashMap<String, Object>();
             while (iterator.hasNext()) {
-                key = (String) iterator.next();
+                key = iterator.next();
 
                 hashMap.put(key, jsonObject.get(key));
             }
