@@ -243,15 +243,15 @@ public class KrqSdkHttp {
                     // Entries missing ad_union, ad_type or ad_unit_id, or holding null for any of
                     // them, are skipped.
                     if(object.has("ad_union") && !object.isNull("ad_union") && object.has("ad_type") && !object.isNull("ad_type") && object.has("ad_unit_id") && !object.isNull("ad_unit_id")){
-                        int adUnions = object.getInt("ad_union");
-                        int adTypes = object.getInt("ad_type");
+                        int adUnion = object.getInt("ad_union");
+                        int adType = object.getInt("ad_type");
                         String ad_unit_id = object.getString("ad_unit_id");
                         // A missing ecpm counts as 0, which puts the entry after any with positive
                         // ecpm.
                         double ecpm = 0;
                         if (object.has("ecpm") && !object.isNull("ecpm"))
                             ecpm = object.getDouble("ecpm");
-                        AdParam adParam = new AdParam(ad_unit_id, AdUnion.getType(adUnions), AdType.fromCode(adTypes),ecpm);
+                        AdParam adParam = new AdParam(ad_unit_id, AdUnion.getType(adUnion), AdType.fromCode(adType),ecpm);
                         ad_id_list.add(adParam);
                     }
                 }
