@@ -4,18 +4,11 @@ import com.velvabex.ad.model.AdType;
 import com.velvabex.ad.model.AdUnion;
 
 /**
- * One ad of one network, as the Krq*Ad wrappers drive it. Banner, interstitial and native ads
- * answer isValid, rewarded videos isValidBool; each name answers for the other.
+ * One ad of one network, as the Krq*Ad wrappers drive it.
  */
 public interface AdSdk {
 
-    default boolean isValid() {
-        return isValidBool();
-    }
-
-    default boolean isValidBool() {
-        return isValid();
-    }
+    boolean isValid();
 
     void init();
 

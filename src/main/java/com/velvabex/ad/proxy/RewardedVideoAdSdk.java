@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.velvabex.ad.KrqAdAgent;
 
 /**
- * Base rewarded video holding load and reward state. load, show and isValidBool are left to
+ * Base rewarded video holding load and reward state. load, show and isValid are left to
  * subclasses, so there is no 30 s throttle here.
  */
 public abstract class RewardedVideoAdSdk implements AdSdk {
@@ -13,11 +13,11 @@ public abstract class RewardedVideoAdSdk implements AdSdk {
     protected String adUnitId;
     protected KrqAdAgent.RewardedVideoAdListener listener;
 
-    protected boolean validBool;
+    protected boolean valid;
     protected long loadTime;
-    protected boolean showStepBool;
+    protected boolean showPending;
     // 是否获取的奖励
-    protected boolean rewardValidBool;
+    protected boolean rewarded;
     protected int videoLoadStatus;
 
     /**
@@ -37,10 +37,10 @@ public abstract class RewardedVideoAdSdk implements AdSdk {
     public static final int VIDEO_LOAD_STATUS_LOADED_SUCCESS = 3;
 
     public RewardedVideoAdSdk(Activity activity, String adUnitId, KrqAdAgent.RewardedVideoAdListener listener) {
-        this.validBool = false;
+        this.valid = false;
         this.loadTime = 0L;
-        this.showStepBool = false;
-        this.rewardValidBool = false;
+        this.showPending = false;
+        this.rewarded = false;
         this.videoLoadStatus = VIDEO_LOAD_STATUS_DEFAULT;
         this.activity = activity;
         this.adUnitId = adUnitId;
@@ -48,7 +48,7 @@ public abstract class RewardedVideoAdSdk implements AdSdk {
     }
 
     @Override
-    public abstract boolean isValidBool();
+    public abstract boolean isValid();
 
     @Override
     public abstract void load();

@@ -71,7 +71,7 @@ public class KrqRewardedVideoAd {
                 // true only if some ad was already valid at call time. Invalid ads only get load()
                 // requested.
                 for (RewardedVideoAdSdk ad : adList) {
-                    if (ad.isValidBool()) {
+                    if (ad.isValid()) {
                         onLoad = true;
                     } else {
                         ad.load();
@@ -118,7 +118,7 @@ public class KrqRewardedVideoAd {
                 for (RewardedVideoAdSdk ad : adList) {
                     // 过滤联盟
                     if (adUnion == AdUnion.CPM || ad.getUnionType() == adUnion) {
-                        if (ad.isValidBool()) {
+                        if (ad.isValid()) {
                             ad.show();
                             // Any first-pass show advances the shared rotation, even when the
                             // union came from index. It wraps at config.size(): with size 2, idx
@@ -137,7 +137,7 @@ public class KrqRewardedVideoAd {
                 for (RewardedVideoAdSdk ad : adList) {
                     // Fallback shows any valid ad and leaves idx alone. show(false) follows only
                     // when none is valid, including when adList is empty.
-                    if (ad.isValidBool()) {
+                    if (ad.isValid()) {
                         ad.show();
                         return;
                     } else {

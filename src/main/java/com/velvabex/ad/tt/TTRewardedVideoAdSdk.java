@@ -77,8 +77,8 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
     }
 
     @Override
-    public boolean isValidBool() {
-        return validBool;
+    public boolean isValid() {
+        return valid;
     }
 
     @Override
@@ -100,8 +100,8 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
         {
             videoLoadStatus=1;
             // Cleared only when a request starts, so a call rejected below keeps a loaded ad
-            // showable. isValidBool() stays false until onRewardVideoAdLoad sets it again.
-            validBool=false;
+            // showable. isValid() stays false until onRewardVideoAdLoad sets it again.
+            valid=false;
         }
         else
         {
@@ -127,7 +127,7 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
             @Override
             public void onError(int code, String message) {
                 Logger.e("TT RewardedVideoAd onError errCode=%d,errMsg=%s",code,message);
-                validBool=false;
+                valid=false;
                 // Status 2 lets the next load() call retry.
                 videoLoadStatus=2;
                 listener.onError(code, message);
@@ -151,7 +151,7 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
                 // from onLoad already has its callbacks.
                 bindAdListener(ttRewardVideoAd);
 
-                validBool=true;
+                valid=true;
                 videoLoadStatus=3;
                 listener.onLoad();
                 KrqSdkProxy.onEvent("加载成功",null);
@@ -169,7 +169,7 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
     public void show() {
         Logger.v("TT RewardedVideoAd show");
 
-        if(!isValidBool())
+        if(!isValid())
         {
             listener.show(false);
             return;
@@ -180,9 +180,9 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
         if(videoLoadStatus==3)
         {
             // The status is reset to 0 before playing, so the reload posted from onAdClose is
-            // accepted. showStepBool marks this show so that only its first onAdShow is reported.
+            // accepted. showPending marks this show so that only its first onAdShow is reported.
             videoLoadStatus=0;
-            showStepBool=true;
+            showPending=true;
             ttRewardVideoAd.showRewardVideoAd(activity);
         }
         else
@@ -227,10 +227,10 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
             public void onAdShow() {
                 Logger.d("TT RewardedVideoAd onAdShow");
                 // This fires at most once per show() because the flag is cleared right after.
-                if(showStepBool)
+                if(showPending)
                 {
                     listener.show(true);
-                    showStepBool = false;
+                    showPending = false;
 
                     KrqSdkProxy.onEvent("播放成功",null);
                 }
@@ -245,8 +245,8 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
                 Logger.d("TT RewardedVideoAd onAdClose");
                 // The reward flag is reported and then reset, so a later close without
                 // onRewardVerify reports no reward.
-                listener.onClose(rewardValidBool);
-                rewardValidBool=false;
+                listener.onClose(rewarded);
+                rewarded=false;
 
                 KrqSdkProxy.onEvent("看完关闭",null);
 
@@ -265,8 +265,8 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
             @Override
             public void onVideoError() {
                 Logger.d("TT RewardedVideoAd onVideoError");
-                validBool=false;
-                if(showStepBool)
+                valid=false;
+                if(showPending)
                 {
                     listener.show(false);
                 }
@@ -278,7 +278,7 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
                 //奖励验证回调，rewardVerify：是否有效
                 Logger.d("TT RewardedVideoAd onRewardVerify");
                 // Only the verify flag is kept. The amount and name are ignored.
-                rewardValidBool = rewardVerify;
+                rewarded = rewardVerify;
             }
 
             @Override

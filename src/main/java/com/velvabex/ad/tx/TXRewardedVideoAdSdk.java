@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.Date;
 
 /**
- * Wraps one RewardVideoAD for a single ad unit. The ad counts as ready only when validBool is set,
+ * Wraps one RewardVideoAD for a single ad unit. The ad counts as ready only when valid is set,
  * it has not been shown, and it is more than delta ms from expiry.
  */
 public class TXRewardedVideoAdSdk extends RewardedVideoAdSdk {
@@ -60,8 +60,8 @@ public class TXRewardedVideoAdSdk extends RewardedVideoAdSdk {
     }
 
     @Override
-    public boolean isValidBool() {
-        if (!validBool) {
+    public boolean isValid() {
+        if (!valid) {
             return false;
         }
         if (rewardVideoAD == null) {
@@ -94,25 +94,25 @@ public class TXRewardedVideoAdSdk extends RewardedVideoAdSdk {
             loadTime = time;
         }
 
-        // Stays false until onVideoCached, so isValidBool() reports not ready for the whole load.
-        validBool = false;
+        // Stays false until onVideoCached, so isValid() reports not ready for the whole load.
+        valid = false;
         rewardVideoAD.loadAD();
     }
 
     @Override
     public void show() {
         if (rewardVideoAD == null) {
-            validBool = false;
+            valid = false;
             listener.show(false);
             return;
         }
 
-        // Same test as isValidBool() except validBool. A shown or nearly expired ad answers
+        // Same test as isValid() except valid. A shown or nearly expired ad answers
         // show(false) and starts a fresh load.
         if (!rewardVideoAD.hasShown() && SystemClock.elapsedRealtime() < (rewardVideoAD.getExpireTimestamp() - delta)) {
             // Marks a show in progress, so an error raised before onADShow still answers
             // show(false) once.
-            showStepBool = true;
+            showPending = true;
             rewardVideoAD.showAD();
         } else {
             listener.show(false);
@@ -139,7 +139,7 @@ public class TXRewardedVideoAdSdk extends RewardedVideoAdSdk {
         public void onVideoCached() {
             // Readiness waits for the video cache, not onADLoad, so a shown ad does not have to
             // stream.
-            validBool = true;
+            valid = true;
         }
 
         @Override
@@ -152,12 +152,12 @@ public class TXRewardedVideoAdSdk extends RewardedVideoAdSdk {
         public void onADShow() {
             // 展示一次认为是有效展示
             listener.show(true);
-            showStepBool = false;
+            showPending = false;
         }
 
         @Override
         public void onReward() {
-            rewardValidBool = true;
+            rewarded = true;
         }
 
         @Override
@@ -179,22 +179,22 @@ public class TXRewardedVideoAdSdk extends RewardedVideoAdSdk {
         public void onADClose() {
             // Reports whether onReward fired during this showing, then clears the flag so the next
             // ad starts unrewarded. The following load() prepares the next ad.
-            listener.onClose(rewardValidBool);
-            rewardValidBool = false;
+            listener.onClose(rewarded);
+            rewarded = false;
             load();
         }
 
         @Override
         public void onError(AdError adError) {
             Logger.d("TX RewardedVideoAd adUnitId=%s,errCode=%d,errMsg=%s", adUnitId, adError.getErrorCode(), adError.getErrorMsg());
-            validBool = false;
+            valid = false;
             errCode = adError.getErrorCode();
             listener.onError(adError.getErrorCode(), adError.getErrorMsg());
             // Errors outside a show step, such as load failures, report only onError and no
             // show(false).
-            if (showStepBool) {
+            if (showPending) {
                 listener.show(false);
-                showStepBool = false;
+                showPending = false;
             }
         }
     }
