@@ -1,7 +1,6 @@
 package com.velvabex.ad.tt;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -54,9 +53,8 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
             return;
         }
 
-        Configuration cf=activity.getResources().getConfiguration();
         // The orientation is read once here, so a later rotation does not change the slot.
-        int orientation = cf.orientation;
+        int orientation = activity.getResources().getConfiguration().orientation;
         //AdSlot
         adSlot = new AdSlot.Builder()
                 .setCodeId(adUnitId)
@@ -72,7 +70,7 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
 
 
         // 0: 未加载
-        videoLoadStatus=0;
+        videoLoadStatus=VIDEO_LOAD_STATUS_DEFAULT;
         load();
     }
 
@@ -96,9 +94,9 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
         KrqSdkProxy.onEvent("尝试加载",null);
 
         // 状态: 0 未加载, 1 加载中, 2 加载失败, 3 已加载
-        if(videoLoadStatus==0||videoLoadStatus==2)
+        if(videoLoadStatus==VIDEO_LOAD_STATUS_DEFAULT||videoLoadStatus==VIDEO_LOAD_STATUS_LOADED_FAIL)
         {
-            videoLoadStatus=1;
+            videoLoadStatus=VIDEO_LOAD_STATUS_LOADING;
             // Cleared only when a request starts, so a call rejected below keeps a loaded ad
             // showable. isValid() stays false until onRewardVideoAdLoad sets it again.
             valid=false;
@@ -106,16 +104,16 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
         else
         {
             Logger.v("load Error:"+videoLoadStatus);
-            if(videoLoadStatus==1)
+            if(videoLoadStatus==VIDEO_LOAD_STATUS_LOADING)
             {
                 KrqSdkProxy.onEvent("加载失败-加载中",null);
 
-                listener.onError(-5000,"load error, videoAd is loading");
+                listener.onError(VIDEO_LOAD_ERROR_LOADING,"load error, videoAd is loading");
             }
             else
             {
                 KrqSdkProxy.onEvent("加载失败-已加载",null);
-                listener.onError(-5001,"load error, videoAd is loaded.");
+                listener.onError(VIDEO_LOAD_ERROR_IS_LOADED,"load error, videoAd is loaded.");
             }
 
             return;
@@ -129,7 +127,7 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
                 Logger.e("TT RewardedVideoAd onError errCode=%d,errMsg=%s",code,message);
                 valid=false;
                 // Status 2 lets the next load() call retry.
-                videoLoadStatus=2;
+                videoLoadStatus=VIDEO_LOAD_STATUS_LOADED_FAIL;
                 listener.onError(code, message);
                 try {
                     JSONObject object = new JSONObject();
@@ -152,7 +150,7 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
                 bindAdListener(ttRewardVideoAd);
 
                 valid=true;
-                videoLoadStatus=3;
+                videoLoadStatus=VIDEO_LOAD_STATUS_LOADED_SUCCESS;
                 listener.onLoad();
                 KrqSdkProxy.onEvent("加载成功",null);
             }
@@ -177,11 +175,11 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
 
         KrqSdkProxy.onEvent("尝试播放",null);
 
-        if(videoLoadStatus==3)
+        if(videoLoadStatus==VIDEO_LOAD_STATUS_LOADED_SUCCESS)
         {
             // The status is reset to 0 before playing, so the reload posted from onAdClose is
             // accepted. showPending marks this show so that only its first onAdShow is reported.
-            videoLoadStatus=0;
+            videoLoadStatus=VIDEO_LOAD_STATUS_DEFAULT;
             showPending=true;
             ttRewardVideoAd.showRewardVideoAd(activity);
         }
@@ -189,17 +187,17 @@ public class TTRewardedVideoAdSdk extends RewardedVideoAdSdk {
         {
             Logger.v("show Error:"+videoLoadStatus);
             // Both "not loaded" and "load failed" use -5003. Only the message tells them apart.
-            if (videoLoadStatus == 1) {
+            if (videoLoadStatus == VIDEO_LOAD_STATUS_LOADING) {
                 KrqSdkProxy.onEvent("播放失败-已加载",null);
-                listener.onError(-5002, "play error, videoAd is loading");
+                listener.onError(VIDEO_PLAY_ERROR_LOADING, "play error, videoAd is loading");
             }
-            else if (videoLoadStatus == 0) {
+            else if (videoLoadStatus == VIDEO_LOAD_STATUS_DEFAULT) {
                 KrqSdkProxy.onEvent("播放失败-未加载",null);
-                listener.onError(-5003, "play error, videoAd not loaded");
+                listener.onError(VIDEO_PLAY_ERROR_NOT_LOADED, "play error, videoAd not loaded");
             }
             else {
                 KrqSdkProxy.onEvent("播放失败-加载失败",null);
-                listener.onError(-5003, "play error, videoAd is load fail");
+                listener.onError(VIDEO_PLAY_ERROR_NOT_LOADED, "play error, videoAd is load fail");
             }
         }
     }
