@@ -24,7 +24,7 @@ public class KrqBannerAd {
     private ArrayList<AdUnion> config;
     private KrqAdAgent.BannerAdListener listener;
 
-    public KrqBannerAd(Activity activity, ArrayList<AdUnion> config, ArrayList<AdParam> adParamList, int width, int height, int gravity, int x, int y, KrqAdAgent.BannerAdListener listener) {
+    public KrqBannerAd(Activity activity, ArrayList<AdUnion> config, ArrayList<AdParam> adParamList, int adIntervals, int left, int top, int width, int height, KrqAdAgent.BannerAdListener listener) {
         // 保存当前Activity
         this.activity = activity;
         // 保存回调
@@ -38,9 +38,9 @@ public class KrqBannerAd {
             // be shorter than adParamList but keeps its order.
             BannerAdSdk ad = null;
             if (adParam.getADUnion() == AdUnion.TT) {
-                ad = new TTBannerAdSdk(activity, adParam.getAdUnitId(), width, height, gravity, x, y, listener);
+                ad = new TTBannerAdSdk(activity, adParam.getAdUnitId(), adIntervals, left, top, width, height, listener);
             } else if (adParam.getADUnion() == AdUnion.TX) {
-                ad = new TXBannerAdSdk(activity, adParam.getAdUnitId(), width, height, gravity, x, y, listener);
+                ad = new TXBannerAdSdk(activity, adParam.getAdUnitId(), adIntervals, left, top, width, height, listener);
             }
             if (ad != null) {
                 adList.add(ad);

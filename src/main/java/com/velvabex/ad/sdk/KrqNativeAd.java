@@ -24,7 +24,7 @@ public class KrqNativeAd {
     private ArrayList<AdUnion> config;
     private KrqAdAgent.NativeAdListener listener;
 
-    public KrqNativeAd(Activity activity, ArrayList<AdUnion> config, ArrayList<AdParam> adParamList, int width, int height, int x, int y, KrqAdAgent.NativeAdListener listener) {
+    public KrqNativeAd(Activity activity, ArrayList<AdUnion> config, ArrayList<AdParam> adParamList, int left, int top, int width, int height, KrqAdAgent.NativeAdListener listener) {
         // 保存当前Activity
         this.activity = activity;
         // 保存回调
@@ -38,9 +38,9 @@ public class KrqNativeAd {
             // adList can be empty.
             NativeAdSdk ad = null;
             if (adParam.getADUnion() == AdUnion.TT) {
-                ad = new TTNativeAdSdk(activity, adParam.getAdUnitId(), width, height, x, y, listener);
+                ad = new TTNativeAdSdk(activity, adParam.getAdUnitId(), left, top, width, height, listener);
             } else if (adParam.getADUnion() == AdUnion.TX) {
-                ad = new TXNativeAdSdk(activity, adParam.getAdUnitId(), width, height, x, y, listener);
+                ad = new TXNativeAdSdk(activity, adParam.getAdUnitId(), left, top, width, height, listener);
             }
             if (ad != null) {
                 adList.add(ad);

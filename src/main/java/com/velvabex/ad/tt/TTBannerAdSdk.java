@@ -31,8 +31,8 @@ public class TTBannerAdSdk extends BannerAdSdk {
     private TTAdNative ttAdNative;
     private TTNativeExpressAd ttNativeExpressAd;
 
-    public TTBannerAdSdk(Activity activity, String adUnitId, int width, int height, int adPosition, int adRefreshInterval, int adIntervals, KrqAdAgent.BannerAdListener listener) {
-        super(activity, adUnitId, width, height, adPosition, adRefreshInterval, adIntervals, listener);
+    public TTBannerAdSdk(Activity activity, String adUnitId, int adIntervals, int left, int top, int width, int height, KrqAdAgent.BannerAdListener listener) {
+        super(activity, adUnitId, adIntervals, left, top, width, height, listener);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class TTNativeAdSdk extends NativeAdSdk {
     private TTAdNative ttAdNative;
     private TTNativeExpressAd ttNativeExpressAd;
 
-    public TTNativeAdSdk(Activity activity, String adUnitId, int width, int height, int count, int style, KrqAdAgent.NativeAdListener listener) {
-        super(activity, adUnitId, width, height, count, style, listener);
+    public TTNativeAdSdk(Activity activity, String adUnitId, int left, int top, int width, int height, KrqAdAgent.NativeAdListener listener) {
+        super(activity, adUnitId, left, top, width, height, listener);
     }
 
     @Override
@@ -67,8 +67,7 @@ public class TTNativeAdSdk extends NativeAdSdk {
             return;
         }
         // Width and height go through px2dp before being used as the accepted express size. Only
-        // one ad is requested and ads.get(0) is used, whatever count was passed to the
-        // constructor.
+        // one ad is requested and ads.get(0) is used.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adUnitId)
                 .setSupportDeepLink(true)

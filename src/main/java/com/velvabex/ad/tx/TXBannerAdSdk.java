@@ -25,9 +25,9 @@ public class TXBannerAdSdk extends BannerAdSdk {
      */
     private UnifiedBannerView unifiedBannerView;
 
-    public TXBannerAdSdk(Activity activity, String adUnitId, int width, int height,
-                         int adIntervals, int flowIntervals, int halfBannerIntervals, KrqAdAgent.BannerAdListener listener) {
-        super(activity,adUnitId,width,height,adIntervals,flowIntervals,halfBannerIntervals,listener);
+    public TXBannerAdSdk(Activity activity, String adUnitId, int adIntervals, int left,
+                         int top, int width, int height, KrqAdAgent.BannerAdListener listener) {
+        super(activity,adUnitId,adIntervals,left,top,width,height,listener);
     }
 
     @Override

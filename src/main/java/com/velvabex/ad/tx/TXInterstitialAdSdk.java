@@ -22,9 +22,9 @@ public class TXInterstitialAdSdk extends InterstitialAdSdk {
     private UnifiedInterstitialAD unifiedInterstitialAD=null;
 
     public TXInterstitialAdSdk(Activity activity, String adUnitId,
-                               int adIntervals, int flowIntervals,
-                               KrqAdAgent.InterstitialAdListener adListener) {
-        super(activity,adUnitId,adIntervals,flowIntervals,adListener);
+                               int width, int height,
+                               KrqAdAgent.InterstitialAdListener listener) {
+        super(activity,adUnitId,width,height,listener);
     }
 
     @Override

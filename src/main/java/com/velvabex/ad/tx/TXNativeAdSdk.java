@@ -30,10 +30,10 @@ public class TXNativeAdSdk extends NativeAdSdk {
     private NativeExpressAD nativeExpressAD;
     private NativeExpressADView nativeExpressADView;
 
-    public TXNativeAdSdk(Activity activity, String adUnitId, int width, int height,
-                         int left, int top, KrqAdAgent.NativeAdListener listener)
+    public TXNativeAdSdk(Activity activity, String adUnitId, int left, int top,
+                         int width, int height, KrqAdAgent.NativeAdListener listener)
     {
-        super(activity,adUnitId,width,height,left,top,listener);
+        super(activity,adUnitId,left,top,width,height,listener);
     }
 
     @Override

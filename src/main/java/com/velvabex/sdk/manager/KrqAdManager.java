@@ -42,7 +42,7 @@ public class KrqAdManager {
     /**
      * 创建Banner广告
      */
-    public int createBannerAd(int x, int y, int width, int height, int position) {
+    public int createBannerAd(int adIntervals, int left, int top, int width, int height) {
 
         // Until SDK data is initialised this returns -1 and creates nothing. Callers must treat -1
         // as "no ad".
@@ -56,7 +56,7 @@ public class KrqAdManager {
         // this banner.
         int id = bannerAds.size();
         KrqBannerAd bannerAd = KrqAdAgent.createBannerAd(KrqManager.getInstance().getActivity()
-                , KrqParam.banner_ad_config, KrqParam.bannerAds, x, y, width, height, position,
+                , KrqParam.banner_ad_config, KrqParam.bannerAds, adIntervals, left, top, width, height,
                 new KrqBannerAdListener(id));
         bannerAds.add(bannerAd);
 
