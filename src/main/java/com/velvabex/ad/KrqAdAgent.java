@@ -59,7 +59,7 @@ public class KrqAdAgent {
         /**
          * BannerAdSdk and NativeAdSdk call show(true) from show(); their hide() sends no callback.
          */
-        void show(boolean _show);
+        void show(boolean shown);
 
     }
 
@@ -74,7 +74,7 @@ public class KrqAdAgent {
          * BannerAdSdk.show() reports true here; hide() sends no callback, so don't wait for
          * show(false).
          */
-        void show(boolean _show);
+        void show(boolean shown);
     }
 
     public interface InterstitialAdListener {
@@ -86,7 +86,7 @@ public class KrqAdAgent {
 
         void onError(int code, String msg);
 
-        void show(boolean _show);
+        void show(boolean shown);
     }
 
     public interface RewardedVideoAdListener {
@@ -97,10 +97,10 @@ public class KrqAdAgent {
         /**
          * Receives a flag at close time, unlike the interstitial onClose().
          */
-        void onClose(boolean _valid);
+        void onClose(boolean rewarded);
 
         void onError(int code, String msg);
 
-        void show(boolean _show);
+        void show(boolean shown);
     }
 }

@@ -2,21 +2,21 @@ package com.velvabex.ad.model;
 
 /**
  * Describes one ad unit: its id, its network, its format and an ecpm value. The no-arg constructor
- * leaves these as null or 0. The network accessors are getADUnion/setADUnion.
+ * leaves these as null or 0.
  */
 @SuppressWarnings("unused")
 public class AdParam {
     private String adUnitId;
-    private AdUnion AdUnion;
+    private AdUnion adUnion;
     private AdType adType;
     private double ecpm;
 
     public AdParam() {
     }
 
-    public AdParam(String adUnitId, AdUnion AdUnion, AdType adType, double ecpm) {
+    public AdParam(String adUnitId, AdUnion adUnion, AdType adType, double ecpm) {
         this.adUnitId = adUnitId;
-        this.AdUnion = AdUnion;
+        this.adUnion = adUnion;
         this.adType = adType;
         this.ecpm = ecpm;
     }
@@ -29,12 +29,12 @@ public class AdParam {
         this.adUnitId = adUnitId;
     }
 
-    public AdUnion getADUnion() {
-        return AdUnion;
+    public AdUnion getAdUnion() {
+        return adUnion;
     }
 
-    public void setADUnion(AdUnion AdUnion) {
-        this.AdUnion = AdUnion;
+    public void setAdUnion(AdUnion adUnion) {
+        this.adUnion = adUnion;
     }
 
     public AdType getAdType() {

@@ -37,9 +37,9 @@ public class KrqBannerAd {
             // Params whose union is neither TT nor TX build no ad and are dropped, so adList can
             // be shorter than adParamList but keeps its order.
             BannerAdSdk ad = null;
-            if (adParam.getADUnion() == AdUnion.TT) {
+            if (adParam.getAdUnion() == AdUnion.TT) {
                 ad = new TTBannerAdSdk(activity, adParam.getAdUnitId(), adIntervals, left, top, width, height, listener);
-            } else if (adParam.getADUnion() == AdUnion.TX) {
+            } else if (adParam.getAdUnion() == AdUnion.TX) {
                 ad = new TXBannerAdSdk(activity, adParam.getAdUnitId(), adIntervals, left, top, width, height, listener);
             }
             if (ad != null) {

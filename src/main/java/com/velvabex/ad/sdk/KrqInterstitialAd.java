@@ -41,9 +41,9 @@ public class KrqInterstitialAd {
             // Params with a union other than TT or TX build no ad and are skipped. adList keeps
             // the order of adParamList.
             InterstitialAdSdk ad = null;
-            if (adParam.getADUnion() == AdUnion.TT) {
+            if (adParam.getAdUnion() == AdUnion.TT) {
                 ad = new TTInterstitialAdSdk(activity, adParam.getAdUnitId(), acceptedWidth, acceptedHeight, listener);
-            } else if (adParam.getADUnion() == AdUnion.TX) {
+            } else if (adParam.getAdUnion() == AdUnion.TX) {
                 ad = new TXInterstitialAdSdk(activity, adParam.getAdUnitId(), acceptedWidth, acceptedHeight, listener);
             }
             if (ad != null) {
@@ -68,20 +68,20 @@ public class KrqInterstitialAd {
             @Override
             public void run() {
                 /* 所有广告都onLoad，最终回调一个 */
-                boolean onLoad = false;
+                boolean anyValid = false;
                 // Reports only ads that are already valid at call time. Invalid ones just get
                 // load() requested, so a first call can report false while loads are still under
                 // way.
                 for (InterstitialAdSdk ad : adList) {
                     if (ad.isValid()) {
-                        onLoad = true;
+                        anyValid = true;
                     } else {
                         ad.load();
                     }
                 }
                 // Called exactly once per load(), after every ad has been checked, and not once
                 // per ad.
-                listener.load(onLoad);
+                listener.load(anyValid);
             }
         });
     }

@@ -37,9 +37,9 @@ public class KrqNativeAd {
             // Only TT and TX params produce an ad. Any other union is skipped without error, so
             // adList can be empty.
             NativeAdSdk ad = null;
-            if (adParam.getADUnion() == AdUnion.TT) {
+            if (adParam.getAdUnion() == AdUnion.TT) {
                 ad = new TTNativeAdSdk(activity, adParam.getAdUnitId(), left, top, width, height, listener);
-            } else if (adParam.getADUnion() == AdUnion.TX) {
+            } else if (adParam.getAdUnion() == AdUnion.TX) {
                 ad = new TXNativeAdSdk(activity, adParam.getAdUnitId(), left, top, width, height, listener);
             }
             if (ad != null) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Rewarded video wrapper that owns one video ad per supported unit. show() can pick a union by
- * index, otherwise it takes the preferred union from config in turn.
+ * its code, otherwise it takes the preferred union from config in turn.
  */
 public class KrqRewardedVideoAd {
     /* 子广告列表 */
@@ -40,9 +40,9 @@ public class KrqRewardedVideoAd {
             // Params with unions other than TT or TX create no ad. adList keeps the order of
             // adParamList.
             RewardedVideoAdSdk ad = null;
-            if (adParam.getADUnion() == AdUnion.TT) {
+            if (adParam.getAdUnion() == AdUnion.TT) {
                 ad = new TTRewardedVideoAdSdk(activity, adParam.getAdUnitId(), listener);
-            } else if (adParam.getADUnion() == AdUnion.TX) {
+            } else if (adParam.getAdUnion() == AdUnion.TX) {
                 ad = new TXRewardedVideoAdSdk(activity, adParam.getAdUnitId(), listener);
             }
             if (ad != null) {
@@ -67,44 +67,44 @@ public class KrqRewardedVideoAd {
             @Override
             public void run() {
                 /* 所有广告都onLoad，最终回调一个 */
-                boolean onLoad = false;
+                boolean anyValid = false;
                 // true only if some ad was already valid at call time. Invalid ads only get load()
                 // requested.
                 for (RewardedVideoAdSdk ad : adList) {
                     if (ad.isValid()) {
-                        onLoad = true;
+                        anyValid = true;
                     } else {
                         ad.load();
                     }
                 }
-                // load(onLoad) is always sent once. onLoad() is sent in addition only when the
+                // load(anyValid) is always sent once. onLoad() is sent in addition only when the
                 // result is true.
-                listener.load(onLoad);
-                if (onLoad) {
+                listener.load(anyValid);
+                if (anyValid) {
                     listener.onLoad();
                 }
             }
         });
     }
 
-    private AdUnion getAdUnion(int idx) {
-        // Returns the union for idx only if config lists it, otherwise null, so callers cannot
-        // select a union that config leaves out.
+    private AdUnion getAdUnion(int unionCode) {
+        // Returns the union for unionCode only if config lists it, otherwise null, so callers
+        // cannot select a union that config leaves out.
         for (AdUnion adUnion : config) {
-            if (adUnion == AdUnion.getType(idx)) {
+            if (adUnion == AdUnion.getType(unionCode)) {
                 return adUnion;
             }
         }
         return null;
     }
 
-    public void show(int index) {
+    public void show(int unionCode) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 根据策略调用对应的广告
-                AdUnion adUnion = getAdUnion(index);
-                // An index that maps to no configured union falls back to the rotation, and to CPM
+                AdUnion adUnion = getAdUnion(unionCode);
+                // A unionCode that maps to no configured union falls back to the rotation, and to CPM
                 // (any union) when config is empty.
                 if (adUnion == null) {
                     if (config.size() > idx) {
@@ -121,7 +121,7 @@ public class KrqRewardedVideoAd {
                         if (ad.isValid()) {
                             ad.show();
                             // Any first-pass show advances the shared rotation, even when the
-                            // union came from index. It wraps at config.size(): with size 2, idx
+                            // union came from unionCode. It wraps at config.size(): with size 2, idx
                             // goes 0, 1, 0.
                             idx ++;
                             if (idx >= config.size()) {

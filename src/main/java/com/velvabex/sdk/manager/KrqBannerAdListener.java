@@ -30,7 +30,7 @@ class KrqBannerAdListener implements KrqAdAgent.BannerAdListener {
     }
 
     @Override
-    public void show(boolean bool) {
-        KrqManager.getInstance().getEval().bannerAdShow(id, bool);
+    public void show(boolean shown) {
+        KrqManager.getInstance().getEval().bannerAdShow(id, shown);
     }
 }

@@ -15,8 +15,8 @@ class KrqInterstitialAdListener implements KrqAdAgent.InterstitialAdListener {
     }
 
     @Override
-    public void load(boolean bool) {
-        KrqManager.getInstance().getEval().interstitialAdLoad(id, bool);
+    public void load(boolean success) {
+        KrqManager.getInstance().getEval().interstitialAdLoad(id, success);
     }
 
     @Override
@@ -25,8 +25,8 @@ class KrqInterstitialAdListener implements KrqAdAgent.InterstitialAdListener {
     }
 
     @Override
-    public void show(boolean bool) {
-        KrqManager.getInstance().getEval().interstitialAdShow(id, bool);
+    public void show(boolean shown) {
+        KrqManager.getInstance().getEval().interstitialAdShow(id, shown);
     }
 
     @Override

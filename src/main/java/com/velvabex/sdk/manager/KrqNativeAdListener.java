@@ -30,7 +30,7 @@ class KrqNativeAdListener implements KrqAdAgent.NativeAdListener {
     }
 
     @Override
-    public void show(boolean bool) {
-        KrqManager.getInstance().getEval().nativeAdShow(id, bool);
+    public void show(boolean shown) {
+        KrqManager.getInstance().getEval().nativeAdShow(id, shown);
     }
 }

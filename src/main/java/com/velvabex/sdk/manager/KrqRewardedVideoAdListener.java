@@ -9,8 +9,8 @@ import com.velvabex.ad.KrqAdAgent;
 class KrqRewardedVideoAdListener implements KrqAdAgent.RewardedVideoAdListener {
 
     @Override
-    public void load(boolean bool) {
-        KrqManager.getInstance().getEval().rewardedVideoAdLoad(bool);
+    public void load(boolean success) {
+        KrqManager.getInstance().getEval().rewardedVideoAdLoad(success);
     }
 
     @Override
@@ -24,12 +24,12 @@ class KrqRewardedVideoAdListener implements KrqAdAgent.RewardedVideoAdListener {
     }
 
     @Override
-    public void show(boolean bool) {
-        KrqManager.getInstance().getEval().rewardedVideoAdShow(bool);
+    public void show(boolean shown) {
+        KrqManager.getInstance().getEval().rewardedVideoAdShow(shown);
     }
 
     @Override
-    public void onClose(boolean bool) {
-        KrqManager.getInstance().getEval().onRewardedVideoAdClose(bool);
+    public void onClose(boolean rewarded) {
+        KrqManager.getInstance().getEval().onRewardedVideoAdClose(rewarded);
     }
 }

@@ -30,7 +30,7 @@ public class ParamsTest {
     private static List<String> units(List<AdParam> params) {
         List<String> units = new ArrayList<>();
         for (AdParam param : params) {
-            units.add(param.getADUnion() + ":" + param.getAdUnitId());
+            units.add(param.getAdUnion() + ":" + param.getAdUnitId());
         }
         return units;
     }
