@@ -25,7 +25,6 @@ import java.util.List;
 public class TTInterstitialAdSdk extends InterstitialAdSdk {
 
     private TTAdNative ttAdNative = null;
-    private TTNativeExpressAd mTTNativeExpressAd = null;
     private TTNativeExpressAd ttNativeExpressAd;
 
 
