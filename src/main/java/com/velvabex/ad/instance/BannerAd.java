@@ -10,9 +10,9 @@ import com.velvabex.b.util.Logger;
 import java.util.Date;
 
 public abstract class BannerAd implements AdProvider {
-    protected int priority;
-    protected int weight;
-    protected int maxRetries;
+    protected int adIntervals;
+    protected int width;
+    protected int height;
     protected FrameLayout bannerView;
     protected boolean loaded;
     protected boolean visible;
@@ -28,14 +28,14 @@ public abstract class BannerAd implements AdProvider {
     private long lastLoadTime;
 
     // 构造函数：传入Activity和广告单元ID
-    public BannerAd(Activity activity, String adUnitId, int priority, int leftMargin, int topMargin, int weight, int initMaxRetries, AdCallbacks.BannerCallback listener) {
+    public BannerAd(Activity activity, String adUnitId, int adIntervals, int leftMargin, int topMargin, int width, int height, AdCallbacks.BannerCallback listener) {
         this.activity = activity;
         this.adUnitId = adUnitId;
-        this.priority = priority;
+        this.adIntervals = adIntervals;
         this.initialLeftMargin = leftMargin;
         this.initialTopMargin = topMargin;
-        this.weight = weight;
-        this.maxRetries = initMaxRetries;
+        this.width = width;
+        this.height = height;
         this.listener = listener;
     }
 

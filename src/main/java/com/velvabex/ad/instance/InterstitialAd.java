@@ -11,18 +11,18 @@ public abstract class InterstitialAd implements AdProvider {
     protected Activity activity;
     protected AdCallbacks.InterstitialCallback listener;
     protected String adUnitId;
-    protected int priority;
-    protected int weight;
+    protected int width;
+    protected int height;
     protected boolean loaded;
 
     /** 记录上一次开始请求广告的时间戳（毫秒） */
     private long lastLoadTime;
 
-    public InterstitialAd(Activity activity, String adUnitId, int priority, int weight, AdCallbacks.InterstitialCallback listener) {
+    public InterstitialAd(Activity activity, String adUnitId, int width, int height, AdCallbacks.InterstitialCallback listener) {
         this.activity = activity;
         this.adUnitId = adUnitId;
-        this.priority = priority;
-        this.weight = weight;
+        this.width = width;
+        this.height = height;
         this.listener = listener;
     }
 

@@ -10,8 +10,8 @@ import com.velvabex.b.util.Logger;
 import java.util.Date;
 
 public abstract class NativeAd implements AdProvider {
-    protected int priority;
-    protected int weight;
+    protected int width;
+    protected int height;
     protected Activity activity;
     protected String adUnitId;
     protected FrameLayout container;
@@ -26,13 +26,13 @@ public abstract class NativeAd implements AdProvider {
     private long lastLoadTime;
 
     // 构造函数：传入Activity、广告单元ID和初始边距
-    public NativeAd(Activity activity, String adUnitId, int leftMargin, int topMargin, int priority, int weight, AdCallbacks.NativeCallback listener) {
+    public NativeAd(Activity activity, String adUnitId, int leftMargin, int topMargin, int width, int height, AdCallbacks.NativeCallback listener) {
         this.activity = activity;
         this.adUnitId = adUnitId;
         this.initialLeftMargin = leftMargin;
         this.initialTopMargin = topMargin;
-        this.priority = priority;
-        this.weight = weight;
+        this.width = width;
+        this.height = height;
         this.listener = listener;
     }
 

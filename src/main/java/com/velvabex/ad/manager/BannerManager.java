@@ -19,7 +19,7 @@ public class BannerManager {
     private AdCallbacks.BannerCallback listener;
 
     public BannerManager(Activity activity, ArrayList<AdNetwork> adNetworkOrder, ArrayList<AdConfig> configs,
-                         int priority, int leftMargin, int topMargin, int weight, int initMaxRetries, AdCallbacks.BannerCallback listener) {
+                         int adIntervals, int leftMargin, int topMargin, int width, int height, AdCallbacks.BannerCallback listener) {
         this.activity = activity;
         this.listener = listener;
         this.networkOrder = adNetworkOrder;
@@ -31,9 +31,9 @@ public class BannerManager {
 
             BannerAd banner = null;
             if( config.getNetwork() == AdNetwork.TT ) {
-                banner = new TtBannerAd(activity, config.getSlotId(), priority, leftMargin, topMargin, weight, initMaxRetries, listener);
+                banner = new TtBannerAd(activity, config.getSlotId(), adIntervals, leftMargin, topMargin, width, height, listener);
             } else if( config.getNetwork() == AdNetwork.TX ) {
-                banner = new TencentBannerAd(activity, config.getSlotId(), priority, leftMargin, topMargin, weight, initMaxRetries, listener);
+                banner = new TencentBannerAd(activity, config.getSlotId(), adIntervals, leftMargin, topMargin, width, height, listener);
             }
 
             if( banner != null ) {

@@ -19,7 +19,7 @@ public class InterstitialManager {
     private AdCallbacks.InterstitialCallback listener;
 
     public InterstitialManager(Activity activity, ArrayList<AdNetwork> adNetworkOrder, ArrayList<AdConfig> configs,
-                               int initMaxRetries, int retryDelay, AdCallbacks.InterstitialCallback listener) {
+                               int width, int height, AdCallbacks.InterstitialCallback listener) {
         this.activity = activity;
         this.listener = listener;
         this.networkOrder = adNetworkOrder;
@@ -31,9 +31,9 @@ public class InterstitialManager {
 
             InterstitialAd interstitial = null;
             if( config.getNetwork() == AdNetwork.TT ) {
-                interstitial = new TtInterstitialAd(activity, config.getSlotId(), initMaxRetries, retryDelay, listener);
+                interstitial = new TtInterstitialAd(activity, config.getSlotId(), width, height, listener);
             } else if( config.getNetwork() == AdNetwork.TX ) {
-                interstitial = new TencentInterstitialAd(activity, config.getSlotId(), initMaxRetries, retryDelay, listener);
+                interstitial = new TencentInterstitialAd(activity, config.getSlotId(), width, height, listener);
             }
             
             if( interstitial != null ) {

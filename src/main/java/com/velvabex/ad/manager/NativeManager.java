@@ -19,7 +19,7 @@ public class NativeManager {
     private AdCallbacks.NativeCallback listener;
 
     public NativeManager(Activity activity, ArrayList<AdNetwork> adNetworkOrder, ArrayList<AdConfig> configs,
-                         int leftMargin, int topMargin, int priority, int weight, AdCallbacks.NativeCallback listener) {
+                         int leftMargin, int topMargin, int width, int height, AdCallbacks.NativeCallback listener) {
         this.activity = activity;
         this.listener = listener;
         this.networkOrder = adNetworkOrder;
@@ -31,9 +31,9 @@ public class NativeManager {
 
             NativeAd nativeAd = null;
             if( config.getNetwork() == AdNetwork.TT ) {
-                nativeAd = new TtNativeAd(activity, config.getSlotId(), leftMargin, topMargin, priority, weight, listener);
+                nativeAd = new TtNativeAd(activity, config.getSlotId(), leftMargin, topMargin, width, height, listener);
             } else if( config.getNetwork() == AdNetwork.TX ) {
-                nativeAd = new TencentNativeAd(activity, config.getSlotId(), leftMargin, topMargin, priority, weight, listener);
+                nativeAd = new TencentNativeAd(activity, config.getSlotId(), leftMargin, topMargin, width, height, listener);
             }
 
             if( nativeAd != null ) {

@@ -27,9 +27,9 @@ import java.util.List;
 public class TtBannerAd extends BannerAd {
     private TTNativeExpressAd expressAd;
 
-    public TtBannerAd(Activity activity, String adUnitId, int width, int height,
-                      int style, int horzMargin, int vertMargin, AdCallbacks.BannerCallback listener) {
-        super(activity, adUnitId, width, height, style, horzMargin, vertMargin, listener);
+    public TtBannerAd(Activity activity, String adUnitId, int adIntervals, int leftMargin,
+                      int topMargin, int width, int height, AdCallbacks.BannerCallback listener) {
+        super(activity, adUnitId, adIntervals, leftMargin, topMargin, width, height, listener);
     }
 
     private TTAdNative adNative;
@@ -104,10 +104,10 @@ public class TtBannerAd extends BannerAd {
                     expressAd = ads.get(0);
 
                     // 轮播间隔（秒转毫秒）
-                    if (delay > 0) {
-                        // delay is in seconds: a delay of 30 gives 30000 ms. A delay of 0 or less
+                    if (adIntervals > 0) {
+                        // adIntervals is in seconds: 30 gives 30000 ms. A value of 0 or less
                         // skips the call, leaving the interval unset here.
-                        expressAd.setSlideIntervalTime(delay * 1000);
+                        expressAd.setSlideIntervalTime(adIntervals * 1000);
                     }
 
                     // Listeners are bound before render(), since the render result only arrives

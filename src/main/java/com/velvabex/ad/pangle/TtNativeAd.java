@@ -26,9 +26,9 @@ import java.util.List;
 public class TtNativeAd extends NativeAd {
     private TTNativeExpressAd expressAd;
 
-    public TtNativeAd(Activity activity, String adUnitId, int width, int height,
-                      int horzMargin, int vertMargin, AdCallbacks.NativeCallback listener) {
-        super(activity, adUnitId, width, height, horzMargin, vertMargin, listener);
+    public TtNativeAd(Activity activity, String adUnitId, int leftMargin, int topMargin,
+                      int width, int height, AdCallbacks.NativeCallback listener) {
+        super(activity, adUnitId, leftMargin, topMargin, width, height, listener);
     }
 
     private TTAdNative adNative;

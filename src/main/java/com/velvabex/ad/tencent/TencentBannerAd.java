@@ -22,8 +22,8 @@ public class TencentBannerAd extends BannerAd {
 
     private UnifiedBannerView bannerView2;
 
-    public TencentBannerAd(Activity activity, String adUnitId, int x, int y, int width, int height, int gravity, AdCallbacks.BannerCallback listener) {
-        super(activity, adUnitId, x, y, width, height, gravity, listener);
+    public TencentBannerAd(Activity activity, String adUnitId, int adIntervals, int leftMargin, int topMargin, int width, int height, AdCallbacks.BannerCallback listener) {
+        super(activity, adUnitId, adIntervals, leftMargin, topMargin, width, height, listener);
     }
 
     @Override
@@ -54,8 +54,7 @@ public class TencentBannerAd extends BannerAd {
 
         bannerView.addView(bannerView2, params);
 
-        // The x constructor argument is passed on as the refresh value, not used as a position.
-        bannerView2.setRefresh(x);
+        bannerView2.setRefresh(adIntervals);
 
         load();
     }

@@ -21,8 +21,8 @@ public class TencentInterstitialAd extends InterstitialAd {
 
     private UnifiedInterstitialAD interstitialAd = null;
 
-    public TencentInterstitialAd(Activity activity, String adUnitId, int x, int y, AdCallbacks.InterstitialCallback listener) {
-        super(activity, adUnitId, x, y, listener);
+    public TencentInterstitialAd(Activity activity, String adUnitId, int width, int height, AdCallbacks.InterstitialCallback listener) {
+        super(activity, adUnitId, width, height, listener);
     }
 
     @Override

@@ -18,15 +18,15 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * Native express ad. The x and y arguments are used as the ad size, not as a position.
+ * Native express ad. leftMargin and topMargin are used as the ad size, not as a position.
  */
 public class TencentNativeAd extends NativeAd {
 
     private NativeExpressADView expressView;
     private NativeExpressAD nativeExpressAd;
 
-    public TencentNativeAd(Activity activity, String adUnitId, int x, int y, int width, int height, AdCallbacks.NativeCallback listener) {
-        super(activity, adUnitId, x, y, width, height, listener);
+    public TencentNativeAd(Activity activity, String adUnitId, int leftMargin, int topMargin, int width, int height, AdCallbacks.NativeCallback listener) {
+        super(activity, adUnitId, leftMargin, topMargin, width, height, listener);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class TencentNativeAd extends NativeAd {
             listener.onError(-404, "腾讯原生广告位为空");
             return;
         }
-        // Sizes are converted from dp to px, e.g. x=300 on a density-2 screen gives a 600 px
+        // Sizes are converted from dp to px, e.g. 300 on a density-2 screen gives a 600 px
         // width.
-        ADSize adSize = new ADSize(AppUtils.dpToPx(activity, x), AppUtils.dpToPx(activity, y));
+        ADSize adSize = new ADSize(AppUtils.dpToPx(activity, leftMargin), AppUtils.dpToPx(activity, topMargin));
         nativeExpressAd = new NativeExpressAD(activity, adSize, adUnitId, new NativeAdListener());
 
         load();

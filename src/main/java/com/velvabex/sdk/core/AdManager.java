@@ -33,13 +33,13 @@ public class AdManager {
     /**
      * 创建横幅广告
      */
-    public int createBanner(int x, int y, int width, int height, int platform) {
+    public int createBanner(int adIntervals, int leftMargin, int topMargin, int width, int height) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return -1;
         }
         int index = banners.size();
-        BannerManager banner = AdCallbacks.createBannerManager(SdkManager.getInstance().getActivity(), SdkConfig.bannerAppId, SdkConfig.bannerUnitId, x, y, width, height, platform, new BannerListener(index));
+        BannerManager banner = AdCallbacks.createBannerManager(SdkManager.getInstance().getActivity(), SdkConfig.bannerAppId, SdkConfig.bannerUnitId, adIntervals, leftMargin, topMargin, width, height, new BannerListener(index));
         banners.add(banner);
         return index;
     }
@@ -239,13 +239,13 @@ public class AdManager {
         rewardedVideo.destroy();
     }
 
-    public int createNativeAd(int x, int y, int width, int height) {
+    public int createNativeAd(int leftMargin, int topMargin, int width, int height) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return -1;
         }
         int index = nativeAds.size();
-        NativeManager nativeManager = AdCallbacks.createNativeManager(SdkManager.getInstance().getActivity(), SdkConfig.nativeAppId, SdkConfig.nativeUnitId, x, y, width, height, new NativeAdListener(index));
+        NativeManager nativeManager = AdCallbacks.createNativeManager(SdkManager.getInstance().getActivity(), SdkConfig.nativeAppId, SdkConfig.nativeUnitId, leftMargin, topMargin, width, height, new NativeAdListener(index));
         nativeAds.add(nativeManager);
         return index;
     }
