@@ -95,7 +95,7 @@ public class AdManager {
         banners.get(bannerId).destroy();
     }
 
-    public void setBannerStyle(int bannerId, int b) {
+    public void setBannerLeft(int bannerId, int leftMargin) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return;
@@ -104,10 +104,10 @@ public class AdManager {
             Logger.error("需要显示的Banner不存在");
             return;
         }
-        banners.get(bannerId).setLeftMargin(b);
+        banners.get(bannerId).setLeftMargin(leftMargin);
     }
 
-    public void setBannerOption(int bannerId, int b) {
+    public void setBannerTop(int bannerId, int topMargin) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return;
@@ -116,7 +116,7 @@ public class AdManager {
             Logger.error("需要显示的Banner不存在");
             return;
         }
-        banners.get(bannerId).setTopMargin(b);
+        banners.get(bannerId).setTopMargin(topMargin);
     }
 
     /**
@@ -134,11 +134,11 @@ public class AdManager {
     }
 
     /**
-     * 显示插屏广告
+     * 加载插屏广告
      *
      * @param interstitialId 插屏在列表中的索引地址
      */
-    public void showInterstitial(int interstitialId) {
+    public void loadInterstitial(int interstitialId) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return;
@@ -151,11 +151,11 @@ public class AdManager {
     }
 
     /**
-     * 隐藏插屏广告
+     * 显示插屏广告
      *
      * @param interstitialId 插屏在列表中的索引地址
      */
-    public void hideInterstitial(int interstitialId) {
+    public void showInterstitial(int interstitialId) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return;
@@ -187,7 +187,7 @@ public class AdManager {
     /**
      * 创建激励视频
      */
-    public boolean loadRewardedVideo() {
+    public boolean createRewardedVideo() {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return false;
@@ -197,10 +197,10 @@ public class AdManager {
     }
 
     /**
-     * 显示激励视频
+     * 加载激励视频
      *
      */
-    public void showRewardedVideo() {
+    public void loadRewardedVideo() {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return;
@@ -212,7 +212,7 @@ public class AdManager {
         rewardedVideo.load();
     }
 
-    public void setRewardedVideoOption(int b) {
+    public void showRewardedVideo(int networkCode) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return;
@@ -221,7 +221,7 @@ public class AdManager {
             Logger.error("请先创建激励视频");
             return;
         }
-        rewardedVideo.show(b);
+        rewardedVideo.show(networkCode);
     }
 
     /**
@@ -301,7 +301,7 @@ public class AdManager {
         nativeAds.get(nativeAdId).destroy();
     }
 
-    public void setNativeAdStyle(int nativeAdId, int b) {
+    public void setNativeAdLeft(int nativeAdId, int leftMargin) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return;
@@ -310,10 +310,10 @@ public class AdManager {
             Logger.error("需要显示的原生广告不存在");
             return;
         }
-        nativeAds.get(nativeAdId).setLeftMargin(b);
+        nativeAds.get(nativeAdId).setLeftMargin(leftMargin);
     }
 
-    public void setNativeAdOption(int nativeAdId, int b) {
+    public void setNativeAdTop(int nativeAdId, int topMargin) {
         if (!SdkManager.getInstance().isStarted()) {
             Logger.error("请先初始化SDK");
             return;
@@ -322,6 +322,6 @@ public class AdManager {
             Logger.error("需要显示的原生广告不存在");
             return;
         }
-        nativeAds.get(nativeAdId).setTopMargin(b);
+        nativeAds.get(nativeAdId).setTopMargin(topMargin);
     }
 }
