@@ -10,19 +10,19 @@ public abstract class RewardedAd implements AdProvider {
      * and reward tracking.
      */
     protected long lastLoadTime;
-    protected boolean loaded;
-    protected boolean showing;
-    protected int retryCount;
-    protected boolean rewardEarned = false;
+    protected boolean showPending;
+    protected boolean rewardVerified;
+    protected int videoLoadStatus;
+    protected boolean ready = false;
     protected Activity activity;
     protected AdCallbacks.RewardedCallback listener;
     protected String adUnitId;
 
     public RewardedAd(Activity activity, String adUnitId, AdCallbacks.RewardedCallback listener){
         this.lastLoadTime = 0;
-        this.loaded = false;
-        this.showing = false;
-        this.retryCount = 0;
+        this.showPending = false;
+        this.rewardVerified = false;
+        this.videoLoadStatus = 0;
         this.activity = activity;
         this.adUnitId = adUnitId;
         this.listener = listener;

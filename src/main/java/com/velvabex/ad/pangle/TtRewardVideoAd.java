@@ -19,10 +19,6 @@ import com.velvabex.sdk.KrqSdkProxy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Rewarded video. retryCount holds the load state (see load()). rewardEarned is the ready flag.
- * loaded marks a show() started but not yet confirmed by onAdShow.
- */
 public class TtRewardVideoAd extends RewardedAd {
     public TtRewardVideoAd(Activity activity, String adUnitId, AdCallbacks.RewardedCallback listener) {
         super(activity, adUnitId, listener);
@@ -66,7 +62,7 @@ public class TtRewardVideoAd extends RewardedAd {
                 .build();
 
         // Start in state 0 so the first load() sends a request.
-        retryCount = 0;
+        videoLoadStatus = 0;
 
         load();
     }
@@ -74,8 +70,8 @@ public class TtRewardVideoAd extends RewardedAd {
     @Override
     public boolean isReady() {
         // True from a successful load until the next request or a video error. It stays true
-        // during playback; show() tells that case apart through retryCount.
-        return rewardEarned;
+        // during playback; show() tells that case apart through videoLoadStatus.
+        return ready;
     }
 
     @Override
@@ -92,9 +88,9 @@ public class TtRewardVideoAd extends RewardedAd {
         KrqSdkProxy.onEvent("尝试加载", null);
 
         // 0 可加载；1 加载中；2 加载失败；3 已加载
-        if (retryCount != 0 && retryCount != 2) {
-            Logger.verbose("load Error:" + retryCount);
-            if (retryCount == 1) {
+        if (videoLoadStatus != 0 && videoLoadStatus != 2) {
+            Logger.verbose("load Error:" + videoLoadStatus);
+            if (videoLoadStatus == 1) {
                 KrqSdkProxy.onEvent("加载失败-加载中", null);
 
                 listener.onError(-5000, "load error, videoAd is loading");
@@ -107,17 +103,17 @@ public class TtRewardVideoAd extends RewardedAd {
             // Only states 0 and 2 send a request. The state is set to loading before the async
             // call, so a second load() in between gets -5000. A refused load() leaves an ad that
             // is already loaded ready.
-            rewardEarned = false;
-            retryCount = 1;
+            ready = false;
+            videoLoadStatus = 1;
 
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String msg) {
                     Logger.error("TT RewardedVideoAd onError errCode=%d,errMsg=%s", code, msg);
 
-                    rewardEarned = false;
+                    ready = false;
                     // State 2 lets the next load() retry.
-                    retryCount = 2;
+                    videoLoadStatus = 2;
 
                     listener.onError(code, msg);
                     try {
@@ -145,9 +141,9 @@ public class TtRewardVideoAd extends RewardedAd {
 
                     bindInteraction(rewardAd);
 
-                    rewardEarned = true;
+                    ready = true;
                     // State 3 is the only state in which show() plays the ad.
-                    retryCount = 3;
+                    videoLoadStatus = 3;
                     listener.onLoaded();
 
                     KrqSdkProxy.onEvent("加载成功", null);
@@ -168,24 +164,24 @@ public class TtRewardVideoAd extends RewardedAd {
         KrqSdkProxy.onEvent("尝试播放", null);
 
 
-        if (retryCount == 3) {
+        if (videoLoadStatus == 3) {
             // Reset before showing, so a second show() during playback lands in state 0 with
-            // loaded true and gets -5004.
-            retryCount = 0;
-            loaded = true;
+            // showPending true and gets -5004.
+            videoLoadStatus = 0;
+            showPending = true;
             rewardAd.showRewardVideoAd(activity);
         } else {
 
-            Logger.verbose("show Error:" + retryCount);
-            if (retryCount == 1) {
+            Logger.verbose("show Error:" + videoLoadStatus);
+            if (videoLoadStatus == 1) {
                 KrqSdkProxy.onEvent("播放失败-已加载", null);
 
                 listener.onError(-5002, "play error, videoAd is loading");
 
-            } else if (retryCount == 0) {
-                // In state 0, loaded separates a show awaiting onAdShow (-5004) from no load at
+            } else if (videoLoadStatus == 0) {
+                // In state 0, showPending tells a show awaiting onAdShow (-5004) from no load at
                 // all (-5003).
-                if (loaded) {
+                if (showPending) {
                     KrqSdkProxy.onEvent("播放失败-播放中", null);
 
                     listener.onError(-5004, "play error, videoAd is playing");
@@ -218,10 +214,10 @@ public class TtRewardVideoAd extends RewardedAd {
             @Override
             public void onAdShow() {
                 Logger.debug("TT RewardedVideoAd onAdShow");
-                // Guarded by loaded, so onShown(true) fires once per show() call.
-                if (loaded) {
+                // Guarded by showPending, so onShown(true) fires once per show() call.
+                if (showPending) {
                     listener.onShown(true);
-                    loaded = false;
+                    showPending = false;
 
                     KrqSdkProxy.onEvent("播放成功", null);
                 }
@@ -235,10 +231,8 @@ public class TtRewardVideoAd extends RewardedAd {
             @Override
             public void onAdClose() {
                 Logger.debug("TT RewardedVideoAd onAdClose");
-                // showing holds the last onRewardVerify result, so onClosed receives whether the
-                // reward was verified. It is reset for the next show.
-                listener.onClosed(showing);
-                showing = false;
+                listener.onClosed(rewardVerified);
+                rewardVerified = false;
 
                 KrqSdkProxy.onEvent("看完关闭", null);
 
@@ -264,11 +258,11 @@ public class TtRewardVideoAd extends RewardedAd {
             @Override
             public void onVideoError() {
                 Logger.debug("TT RewardedVideoAd onVideoError");
-                // retryCount is left at 0, so a following load() is accepted. onShown(false) goes
+                // videoLoadStatus stays 0, so a following load() is accepted. onShown(false) goes
                 // out only for a show still awaiting onAdShow.
-                rewardEarned = false;
+                ready = false;
 
-                if (loaded) {
+                if (showPending) {
                     listener.onShown(false);
                 }
 
@@ -279,7 +273,7 @@ public class TtRewardVideoAd extends RewardedAd {
             public void onRewardVerify(boolean verify, int amount, String name) {
                 Logger.debug("TT RewardedVideoAd onRewardVerify");
                 // Only stored here; it is passed to the listener when the ad closes.
-                showing = verify;
+                rewardVerified = verify;
             }
 
             @Override

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * retryCount holds the load state: 0 fresh, 1 loading, 2 failed or stale and free to reload, 3
+ * videoLoadStatus: 0 fresh, 1 loading, 2 failed or stale and free to reload, 3
  * video cached.
  */
 public class TencentRewardVideoAd extends RewardedAd {
@@ -50,14 +50,14 @@ public class TencentRewardVideoAd extends RewardedAd {
         rewardVideoAd = new RewardVideoAD(activity, adUnitId, new RewardVideoAdListener());
 
         // Starts from state 0 so the first load() sends a request.
-        retryCount = 0;
+        videoLoadStatus = 0;
         load();
     }
 
     @Override
     public boolean isReady() {
-        // rewardEarned is set true only in onVideoCached, so here it means a cached video.
-        if (!this.rewardEarned) {
+        // ready is set true only in onVideoCached, so here it means a cached video.
+        if (!this.ready) {
             return false;
         }
 
@@ -97,14 +97,14 @@ public class TencentRewardVideoAd extends RewardedAd {
 
         KrqSdkProxy.onEvent("GDT-尝试加载", null);
         // Only states 0 and 2 send a request. State 1 reports -5000 and state 3 reports -5001.
-        if (retryCount == 0 || retryCount == 2) {
+        if (videoLoadStatus == 0 || videoLoadStatus == 2) {
             // Cleared before the request so isReady stays false until the next video is cached.
-            rewardEarned = false;
-            retryCount = 1;
+            ready = false;
+            videoLoadStatus = 1;
             rewardVideoAd.loadAD();
         } else {
-            Logger.verbose("load Error:" + retryCount);
-            if (retryCount == 1) {
+            Logger.verbose("load Error:" + videoLoadStatus);
+            if (videoLoadStatus == 1) {
                 KrqSdkProxy.onEvent("GDT-加载失败-加载中", null);
                 listener.onError(-5000, "load error, videoAd is loading");
             } else {
@@ -117,7 +117,7 @@ public class TencentRewardVideoAd extends RewardedAd {
     @Override
     public void show() {
         if (rewardVideoAd == null) {
-            this.rewardEarned = false;
+            this.ready = false;
             listener.onShow(false);
             return;
         }
@@ -126,14 +126,14 @@ public class TencentRewardVideoAd extends RewardedAd {
         // Uses the same one-second margin as isReady. A shown or stale ad reports onShow(false),
         // and state 2 lets load() request a fresh one.
         if (rewardVideoAd.hasShown() || SystemClock.elapsedRealtime() >= rewardVideoAd.getExpireTimestamp() - expireThresholdMs) {
-            retryCount = 2;
+            videoLoadStatus = 2;
             listener.onShow(false);
             load();
         } else {
-            retryCount = 0;
-            // loaded marks playback in progress, so onError can tell a play failure from a load
+            videoLoadStatus = 0;
+            // showPending lets onError tell a play failure from a load
             // failure.
-            loaded = true;
+            showPending = true;
             rewardVideoAd.showAD();
         }
     }
@@ -166,9 +166,9 @@ public class TencentRewardVideoAd extends RewardedAd {
         @Override
         public void onVideoCached() {
             Logger.debug("TX RewardedVideoAd onVideoCached");
-            rewardEarned = true;
+            ready = true;
             listener.onLoaded();
-            retryCount = 3;
+            videoLoadStatus = 3;
             KrqSdkProxy.onEvent("DGT-加载成功", null);
         }
 
@@ -176,14 +176,13 @@ public class TencentRewardVideoAd extends RewardedAd {
         public void onADShow() {
             Logger.debug("TX RewardedVideoAd onADShow");
             listener.onShow(true);
-            loaded = false;
+            showPending = false;
             KrqSdkProxy.onEvent("DGT-播放成功", null);
         }
 
         @Override
         public void onReward() {
-            // showing is true only once onReward has fired.
-            showing = true;
+            rewardVerified = true;
         }
 
         /**
@@ -193,8 +192,8 @@ public class TencentRewardVideoAd extends RewardedAd {
         @Override
         public void onADClose() {
             Logger.debug("TX RewardedVideoAd onADClose");
-            listener.onClose(showing);
-            showing = false;
+            listener.onClose(rewardVerified);
+            rewardVerified = false;
             KrqSdkProxy.onEvent("DGT-看完关闭", null);
 
             // 关闭后延迟 800ms 再加载下一个广告
@@ -213,16 +212,16 @@ public class TencentRewardVideoAd extends RewardedAd {
         @Override
         public void onError(AdError adError) {
             Logger.debug("TX RewardedVideoAd adUnitId=%s,errCode=%d,errMsg=%s", adUnitId, adError.getErrorCode(), adError.getErrorMsg());
-            rewardEarned = false;
+            ready = false;
             errorCode = adError.getErrorCode();
             String msg = adError.getErrorMsg();
             listener.onError(errorCode, msg);
             // State 2 lets the next load() send a request again.
-            retryCount = 2;
+            videoLoadStatus = 2;
             String event = "GDT-加载失败";
-            if (loaded) {
+            if (showPending) {
                 listener.onShow(false);
-                loaded = false;
+                showPending = false;
                 event = "GDT-播放失败";
             }
 
