@@ -64,13 +64,13 @@ public class TtBannerAd extends BannerAd {
             return;
         }
 
-        // width and height are in dp and are converted to pixels for the accepted express size.
+        // width and height are in pixels and are converted to dp for the accepted express size.
         // Only one ad is requested, so only ads.get(0) is used below.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adUnitId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(AppUtils.dpToPx(activity, width), AppUtils.dpToPx(activity, height))
+                .setExpressViewAcceptedSize(AppUtils.pxToDp(activity, width), AppUtils.pxToDp(activity, height))
                 .build();
 
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

@@ -68,7 +68,7 @@ public class TtInterstitialAd extends InterstitialAd {
                 .setCodeId(adUnitId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(AppUtils.dpToPx(activity, width), AppUtils.dpToPx(activity, height))
+                .setExpressViewAcceptedSize(AppUtils.pxToDp(activity, width), AppUtils.pxToDp(activity, height))
                 .setImageAcceptedSize(imageWidth, imageHeight)
                 .build();
 

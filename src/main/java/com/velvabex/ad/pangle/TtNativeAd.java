@@ -62,13 +62,13 @@ public class TtNativeAd extends NativeAd {
             return;
         }
 
-        // width and height are dp, converted to pixels. One ad is requested, so only ads.get(0) is
+        // width and height are pixels, converted to dp. One ad is requested, so only ads.get(0) is
         // used.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adUnitId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(AppUtils.dpToPx(activity, width), AppUtils.dpToPx(activity, height))
+                .setExpressViewAcceptedSize(AppUtils.pxToDp(activity, width), AppUtils.pxToDp(activity, height))
                 .build();
 
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

@@ -49,9 +49,9 @@ public class TencentNativeAd extends NativeAd {
             listener.onError(-404, "腾讯原生广告位为空");
             return;
         }
-        // Sizes are converted from dp to px, e.g. 300 on a density-2 screen gives a 600 px
+        // Sizes are converted from px to dp, e.g. 300 on a density-2 screen gives a 150 dp
         // width.
-        ADSize adSize = new ADSize(AppUtils.dpToPx(activity, leftMargin), AppUtils.dpToPx(activity, topMargin));
+        ADSize adSize = new ADSize(AppUtils.pxToDp(activity, leftMargin), AppUtils.pxToDp(activity, topMargin));
         nativeExpressAd = new NativeExpressAD(activity, adSize, adUnitId, new NativeAdListener());
 
         load();

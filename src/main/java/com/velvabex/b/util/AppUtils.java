@@ -112,9 +112,9 @@ public class AppUtils {
         return "";
     }
 
-    public static int dpToPx(Context ctx, float dp) {
+    public static int pxToDp(Context ctx, float px) {
         final float scale = ctx.getResources().getDisplayMetrics().density;
-        return (int) (dp / scale + 0.5f);
+        return (int) (px / scale + 0.5f);
     }
 
     /**
