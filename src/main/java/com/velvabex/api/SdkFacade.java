@@ -67,15 +67,15 @@ public class SdkFacade {
 
     /**
      * SdkConfig.channelType selects the SDK. 1 starts OceanEngine, 2 starts GDT, and any other
-     * value starts neither. The talkingData argument is what OceanEngineSdk.init receives.
+     * value starts neither.
      */
-    public static void initChannel(Application application, String talkingData, String gdtUserId, String gdtEncryptKey, String eventName, boolean isDebug) {
+    public static void initChannel(Application application, String oceanEngineId, String gdtActionSecretId, String gdtActionSecretKey, String eventName, boolean isDebug) {
         switch (SdkConfig.channelType) {
             case 1:
-                OceanEngineSdk.init(application, talkingData, eventName, isDebug);
+                OceanEngineSdk.init(application, oceanEngineId, eventName, isDebug);
                 break;
             case 2:
-                GdtSdk.init(application, gdtUserId, gdtEncryptKey, eventName);
+                GdtSdk.init(application, gdtActionSecretId, gdtActionSecretKey, eventName);
                 break;
             default:
                 break;
@@ -83,10 +83,10 @@ public class SdkFacade {
     }
 
     /**
-     * Only OceanEngineSdk.registerEvent is called, with gdtAppSecretKey and umengLogRepeat.
+     * Only OceanEngineSdk.registerEvent is called, with method and isSuccess.
      */
-    public static void setChannelOption(String gdtAppSecretKey, String gdtOpenOaid, boolean umengLogRepeat) {
-        OceanEngineSdk.registerEvent(gdtAppSecretKey, umengLogRepeat);
+    public static void setChannelOption(String method, String pkgName, boolean isSuccess) {
+        OceanEngineSdk.registerEvent(method, isSuccess);
     }
 
     public static void onAccountChange(Activity activity, String oldAccountId, String newAccountId) {

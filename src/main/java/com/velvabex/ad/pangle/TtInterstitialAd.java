@@ -139,10 +139,10 @@ public class TtInterstitialAd extends InterstitialAd {
     /**
      * 绑定广告交互
      *
-     * @param view 广告
+     * @param ad 广告
      */
-    private void bindInteraction(TTNativeExpressAd view) {
-        view.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+    private void bindInteraction(TTNativeExpressAd ad) {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdDismiss() {
                 // Dismissal is the only interaction event forwarded to the listener.
@@ -170,11 +170,11 @@ public class TtInterstitialAd extends InterstitialAd {
         });
 
         // The download listener is attached only to app-download ads.
-        if (view.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
 
-        view.setDownloadListener(new TTAppDownloadListener() {
+        ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
             }

@@ -44,8 +44,8 @@ public class TtRewardVideoAd extends RewardedAd {
 
         // Orientation is read once here. adSlot is built only in initialize(), so later rotations
         // do not change it.
-        Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = activity.getResources().getConfiguration(); //获取设置的配置信息
+        int orientation = configuration.orientation; //获取屏幕方向
 
         // This slot is reused for every load. The accepted express size is a fixed 1080x1920, and
         // each load callback delivers one ad.
@@ -57,7 +57,7 @@ public class TtRewardVideoAd extends RewardedAd {
                 .setRewardName("1")
                 .setRewardAmount(1)
                 .setUserID("")
-                .setOrientation(ori)
+                .setOrientation(orientation)
                 .setMediaExtra("media_extra")
                 .build();
 
@@ -117,10 +117,10 @@ public class TtRewardVideoAd extends RewardedAd {
 
                     listener.onError(code, msg);
                     try {
-                        JSONObject jsex = new JSONObject();
-                        jsex.put("errCode", code + "");
-                        jsex.put("errMsg", msg);
-                        KrqSdkProxy.onEvent("加载失败", jsex.toString());
+                        JSONObject errorJson = new JSONObject();
+                        errorJson.put("errCode", code + "");
+                        errorJson.put("errMsg", msg);
+                        KrqSdkProxy.onEvent("加载失败", errorJson.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

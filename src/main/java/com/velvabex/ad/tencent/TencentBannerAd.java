@@ -20,7 +20,7 @@ import com.qq.e.comm.util.AdError;
  */
 public class TencentBannerAd extends BannerAd {
 
-    private UnifiedBannerView bannerView2;
+    private UnifiedBannerView unifiedBannerView;
 
     public TencentBannerAd(Activity activity, String adUnitId, int adIntervals, int leftMargin, int topMargin, int width, int height, AdCallbacks.BannerCallback listener) {
         super(activity, adUnitId, adIntervals, leftMargin, topMargin, width, height, listener);
@@ -34,7 +34,7 @@ public class TencentBannerAd extends BannerAd {
     @Override
     public void attach() {
         super.attach();
-        // Both checks report -404 and return before bannerView2 is created, so later doLoad calls
+        // Both checks report -404 and return before unifiedBannerView exists, so later doLoad calls
         // do nothing.
         if (!AdSdkManager.getInstance().isInitialized()) {
             Logger.error("onError code=%d,message=%s", -404, "请先初始化腾讯广告");
@@ -47,28 +47,28 @@ public class TencentBannerAd extends BannerAd {
             listener.onError(-404, "腾讯Banner广告位为空");
             return;
         }
-        bannerView2 = new UnifiedBannerView(activity, adUnitId, new BannerAdListener());
+        unifiedBannerView = new UnifiedBannerView(activity, adUnitId, new BannerAdListener());
 
         // The SDK view takes the width and height passed to the constructor.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.width, this.height);
 
-        bannerView.addView(bannerView2, params);
+        bannerView.addView(unifiedBannerView, params);
 
-        bannerView2.setRefresh(adIntervals);
+        unifiedBannerView.setRefresh(adIntervals);
 
         load();
     }
 
     @Override
     protected void doLoad() {
-        if (bannerView2 == null) {
+        if (unifiedBannerView == null) {
             return;
         }
         // After an onNoAD the view is put back in the container, as attach() placed it.
-        if (bannerView2.getParent() == null) {
-            bannerView.addView(bannerView2, new FrameLayout.LayoutParams(this.width, this.height));
+        if (unifiedBannerView.getParent() == null) {
+            bannerView.addView(unifiedBannerView, new FrameLayout.LayoutParams(this.width, this.height));
         }
-        this.bannerView2.loadAD();
+        this.unifiedBannerView.loadAD();
     }
 
     /**
@@ -76,9 +76,9 @@ public class TencentBannerAd extends BannerAd {
      */
     @Override
     public void destroy() {
-        if (bannerView2 != null) {
-            bannerView2.destroy();
-            bannerView2 = null;
+        if (unifiedBannerView != null) {
+            unifiedBannerView.destroy();
+            unifiedBannerView = null;
         }
         ((ViewGroup) bannerView.getParent()).removeView(bannerView);
     }
@@ -88,7 +88,7 @@ public class TencentBannerAd extends BannerAd {
         @Override
         public void onNoAD(AdError adError) {
             loaded = false;
-            // Clearing the container also removes bannerView2 from it; the field still holds the
+            // Clearing the container also removes unifiedBannerView; the field still holds the
             // view, and doLoad puts it back.
             bannerView.removeAllViews();
             listener.onError(adError.getErrorCode(), adError.getErrorMsg());

@@ -24,8 +24,8 @@ public class RequestSender {
      * Reports success only when the body has an int "code" equal to 0 and a string "msg". Anything
      * else goes to callback.onError, so a failed request never reaches onSuccess.
      */
-    public static void request(final Application application, String adress, JSONObject params, final ResponseCallback callback) {
-        doPost(application, adress, params, new ResponseCallback() {
+    public static void request(final Application application, String url, JSONObject params, final ResponseCallback callback) {
+        doPost(application, url, params, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (!response.has("code")) {
@@ -61,9 +61,9 @@ public class RequestSender {
      * Raw transport step: any parsed JSON body goes to onSuccess without a code check. A null
      * callback is allowed, and the result is then dropped.
      */
-    public static void doPost(Application application, String adress, JSONObject params, final ResponseCallback callback) {
-        Logger.debug("url=%s,params=%s", adress, params);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, adress, params, new Response.Listener<JSONObject>() {
+    public static void doPost(Application application, String url, JSONObject params, final ResponseCallback callback) {
+        Logger.debug("url=%s,params=%s", url, params);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Logger.debug("response=%s", response);

@@ -178,10 +178,10 @@ public class AdConfigLoader {
                 // A non-numeric code or ecpm throws NumberFormatException, which is not caught in
                 // this class. For example, "u1,1,2,15.5;u2,1,2,30" puts u2 ahead of u1 in the same
                 // type list.
-                AdNetwork adUnion = AdNetwork.fromCode(Integer.parseInt(parts[1]));
+                AdNetwork adNetwork = AdNetwork.fromCode(Integer.parseInt(parts[1]));
                 AdType adType = AdType.fromCode(Integer.parseInt(parts[2]));
                 double ecpm = Double.parseDouble(parts[3]);
-                appAdConfigs.add(new AdConfig(adId, adUnion, adType, ecpm));
+                appAdConfigs.add(new AdConfig(adId, adNetwork, adType, ecpm));
             }
         }
         // 按ECPM降序排序
@@ -220,24 +220,24 @@ public class AdConfigLoader {
         SdkConfig.bannerAdTypes.clear();
         // An empty resource string splits into one empty element, which Integer.valueOf rejects
         // with NumberFormatException. Codes are stored in resource order, without sorting.
-        String[] bannerIds = application.getResources().getString(R.string.banner_ad_config).split(",");
-        for (String bannerId : bannerIds) {
-            SdkConfig.bannerAdTypes.add(AdNetwork.fromCode(Integer.valueOf(bannerId)));
+        String[] bannerNetworkCodes = application.getResources().getString(R.string.banner_ad_config).split(",");
+        for (String code : bannerNetworkCodes) {
+            SdkConfig.bannerAdTypes.add(AdNetwork.fromCode(Integer.valueOf(code)));
         }
         SdkConfig.interstitialAdTypes.clear();
-        String[] interstitialAdIdList = application.getResources().getString(R.string.interstitial_ad_config).split(",");
-        for (String adId : interstitialAdIdList) {
-            SdkConfig.interstitialAdTypes.add(AdNetwork.fromCode(Integer.valueOf(adId)));
+        String[] interstitialNetworkCodes = application.getResources().getString(R.string.interstitial_ad_config).split(",");
+        for (String code : interstitialNetworkCodes) {
+            SdkConfig.interstitialAdTypes.add(AdNetwork.fromCode(Integer.valueOf(code)));
         }
         SdkConfig.rewardedVideoAdTypes.clear();
-        String[] rewardedVideoIds = application.getResources().getString(R.string.rewarded_video_ad_config).split(",");
-        for (String adId : rewardedVideoIds) {
-            SdkConfig.rewardedVideoAdTypes.add(AdNetwork.fromCode(Integer.valueOf(adId)));
+        String[] rewardedVideoNetworkCodes = application.getResources().getString(R.string.rewarded_video_ad_config).split(",");
+        for (String code : rewardedVideoNetworkCodes) {
+            SdkConfig.rewardedVideoAdTypes.add(AdNetwork.fromCode(Integer.valueOf(code)));
         }
         SdkConfig.nativeAdTypes.clear();
-        String[] nativeIds = application.getResources().getString(R.string.native_ad_config).split(",");
-        for (String adId : nativeIds) {
-            SdkConfig.nativeAdTypes.add(AdNetwork.fromCode(Integer.valueOf(adId)));
+        String[] nativeNetworkCodes = application.getResources().getString(R.string.native_ad_config).split(",");
+        for (String code : nativeNetworkCodes) {
+            SdkConfig.nativeAdTypes.add(AdNetwork.fromCode(Integer.valueOf(code)));
         }
     }
 

@@ -24,7 +24,7 @@ class BannerListener implements AdCallbacks.BannerCallback {
     }
 
     @Override
-    public void onShow(boolean p) {
-        SdkManager.getInstance().getJavaCallback().bannerAdShow(adId, p);
+    public void onShow(boolean shown) {
+        SdkManager.getInstance().getJavaCallback().bannerAdShow(adId, shown);
     }
 }

@@ -23,7 +23,7 @@ class NativeAdListener implements AdCallbacks.NativeCallback {
     }
 
     @Override
-    public void onShow(boolean b) {
-        SdkManager.getInstance().getJavaCallback().nativeAdShow(adId, b);
+    public void onShow(boolean shown) {
+        SdkManager.getInstance().getJavaCallback().nativeAdShow(adId, shown);
     }
 }

@@ -323,9 +323,9 @@ public class SdkManager {
 
         @Override
         public void onAuthorize(int status, String openId, String accessToken) {
-            String base64Data1 = Base64.encodeToString(openId.getBytes(), Base64.NO_WRAP);
-            String base64Data2 = Base64.encodeToString(accessToken.getBytes(), Base64.NO_WRAP);
-            String javascript = String.format("krq.callOnAuthorize(%d,'%s','%s');", status, base64Data1, base64Data2);
+            String base64OpenId = Base64.encodeToString(openId.getBytes(), Base64.NO_WRAP);
+            String base64AccessToken = Base64.encodeToString(accessToken.getBytes(), Base64.NO_WRAP);
+            String javascript = String.format("krq.callOnAuthorize(%d,'%s','%s');", status, base64OpenId, base64AccessToken);
             for (KrqSdkAgent.JSEvalCallback callback : jsCallbacks)
                 callback.onCallJS(javascript);
             for (KrqSdkAgent.JAVAEvalCallback callback : javaCallbacks)
@@ -509,7 +509,7 @@ public class SdkManager {
         }
     }
 
-    private void startSession(boolean isResume) {
+    private void startSession(boolean startStatistics) {
         AdConfigLoader.loadAdConfig(this.application, SdkConfig.appId, SdkConfig.channel,
                 new AdConfigLoader.InitCallback() {
                     @Override
@@ -522,9 +522,9 @@ public class SdkManager {
                                     AppUtils.getVersionName(application) + "." + AppUtils.getVersionCode(application), DebugConfig.getDebug());
                         }
                         started = true;
-                        // isResume is true only when the call comes from start(). The call from
+                        // startStatistics is true only for the call from start(). The call from
                         // init leaves facade setup to later.
-                        if (isResume) {
+                        if (startStatistics) {
                             SdkFacade.init(application);
                             if (SdkConfig.activeEventMode == 0) {
                                 KrqSdkProxy.activeEvent();
@@ -540,11 +540,11 @@ public class SdkManager {
             int code = MdidSdkHelper.InitSdk(application, true,
                     new IIdentifierListener() {
                         @Override
-                        public void OnSupport(boolean b, IdSupplier idSupplier) {
-                            Logger.debug("OnSupport b=" + b);
+                        public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                            Logger.debug("OnSupport b=" + isSupport);
                             // oaid changes only when the device reports support. Otherwise, or
                             // when InitSdk throws, getOaid keeps returning the empty string.
-                            if (b) {
+                            if (isSupport) {
                                 oaid = idSupplier.getOAID();
                                 Logger.debug("oaId=" + oaid);
                             }
