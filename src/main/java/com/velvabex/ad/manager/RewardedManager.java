@@ -93,11 +93,10 @@ public class RewardedManager {
     }
 
     public void show(int codeNetwork) {
-        final int code = codeNetwork;
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdNetwork targetNetwork = findByCode(code);
+                AdNetwork targetNetwork = findByCode(codeNetwork);
                 // A requested network that is in the order overrides the turn order. A successful
                 // show still advances currentIndex.
                 if( targetNetwork == null ) {

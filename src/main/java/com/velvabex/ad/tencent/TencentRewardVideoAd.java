@@ -69,11 +69,9 @@ public class TencentRewardVideoAd extends RewardedAd {
             return false;
         }
 
-        // isExpired is true while the ad is still valid: more than one second must remain before
+        // Ready while the ad is still valid: more than one second must remain before
         // expiry. With expiry 50000 ms, 48999 is ready and 49000 is not.
-        long delta = 1000;
-        boolean isExpired = SystemClock.elapsedRealtime() < rewardVideoAd.getExpireTimestamp() - delta;
-        return isExpired;
+        return SystemClock.elapsedRealtime() < rewardVideoAd.getExpireTimestamp() - expireThresholdMs;
     }
 
     @Override
