@@ -18,7 +18,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * Native express ad. leftMargin and topMargin are used as the ad size, not as a position.
+ * Native express ad.
  */
 public class TencentNativeAd extends NativeAd {
 
@@ -51,7 +51,7 @@ public class TencentNativeAd extends NativeAd {
         }
         // Sizes are converted from px to dp, e.g. 300 on a density-2 screen gives a 150 dp
         // width.
-        ADSize adSize = new ADSize(AppUtils.pxToDp(activity, leftMargin), AppUtils.pxToDp(activity, topMargin));
+        ADSize adSize = new ADSize(AppUtils.pxToDp(activity, width), AppUtils.pxToDp(activity, height));
         nativeExpressAd = new NativeExpressAD(activity, adSize, adUnitId, new NativeAdListener());
 
         load();
