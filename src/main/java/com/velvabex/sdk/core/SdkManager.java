@@ -541,7 +541,7 @@ public class SdkManager {
                     new IIdentifierListener() {
                         @Override
                         public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
-                            Logger.debug("OnSupport b=" + isSupport);
+                            Logger.debug("OnSupport isSupport=" + isSupport);
                             // oaid changes only when the device reports support. Otherwise, or
                             // when InitSdk throws, getOaid keeps returning the empty string.
                             if (isSupport) {
