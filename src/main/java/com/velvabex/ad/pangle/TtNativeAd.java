@@ -26,9 +26,9 @@ import java.util.List;
 public class TtNativeAd extends NativeAd {
     private TTNativeExpressAd expressAd;
 
-    public TtNativeAd(Activity activity, String adUnitId, int width, int height,
-                      int horzMargin, int vertMargin, AdCallbacks.NativeCallback listener) {
-        super(activity, adUnitId, width, height, horzMargin, vertMargin, listener);
+    public TtNativeAd(Activity activity, String adUnitId, int leftMargin, int topMargin,
+                      int width, int height, AdCallbacks.NativeCallback listener) {
+        super(activity, adUnitId, leftMargin, topMargin, width, height, listener);
     }
 
     private TTAdNative adNative;
@@ -62,13 +62,13 @@ public class TtNativeAd extends NativeAd {
             return;
         }
 
-        // width and height are dp, converted to pixels. One ad is requested, so only ads.get(0) is
+        // width and height are pixels, converted to dp. One ad is requested, so only ads.get(0) is
         // used.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adUnitId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(AppUtils.dpToPx(activity, width), AppUtils.dpToPx(activity, height))
+                .setExpressViewAcceptedSize(AppUtils.pxToDp(activity, width), AppUtils.pxToDp(activity, height))
                 .build();
 
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
