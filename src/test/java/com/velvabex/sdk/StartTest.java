@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host starts the SDK (job 1), the game reports that it has loaded (job 7), the permissions
- * are granted (job 8) and the game info is fetched (job 9).
+ * The host starts the SDK, the game reports that it has loaded, the permissions are granted and
+ * the game info is fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -30,8 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Statistics (job 12), the activation event (job 8) and crash reports (job 13), as the host
- * starts the SDK.
+ * Statistics, the activation event and crash reports, as the host starts the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The web game screen (job 10) and the JS bridge (job 11), on the X5 WebView.
+ * The web game screen and the JS bridge, on the X5 WebView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KrqWebActivityTest {

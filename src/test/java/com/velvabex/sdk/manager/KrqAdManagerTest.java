@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * Banner, interstitial, rewarded video and native ads (jobs 3 to 6) through KrqAdManager, on the
+ * Banner, interstitial, rewarded video and native ads through KrqAdManager, on the
  * Pangle (TT) and GDT (TX) stand-ins, with the params of the config server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

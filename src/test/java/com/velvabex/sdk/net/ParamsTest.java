@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The params (job 2): the server's reply, the cache that replays it, the resource defaults.
+ * The params: the server's reply, the cache that replays it, the resource defaults.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParamsTest {
