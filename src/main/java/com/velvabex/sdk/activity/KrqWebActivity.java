@@ -102,11 +102,18 @@ public class KrqWebActivity extends Activity {
     @Override
     protected void onResume() {
         KrqSdkAgent.onResume();
+        abandonAudioFocus();
+        super.onResume();
+    }
+
+    /**
+     * Gives back the audio focus that onPause requested, if it did.
+     */
+    private void abandonAudioFocus() {
         if (audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
             audioManager = null;
         }
-        super.onResume();
     }
 
     @Override
@@ -126,10 +133,7 @@ public class KrqWebActivity extends Activity {
     protected void onDestroy() {
         KrqSdkAgent.offJSEvent(jsCallback);
         handler.removeCallbacks(progressRunnable);
-        if (audioManager != null) {
-            audioManager.abandonAudioFocus(audioFocusListener);
-            audioManager = null;
-        }
+        abandonAudioFocus();
         super.onDestroy();
     }
 
